@@ -201,7 +201,7 @@ public class VideoSDK {
 		pkgName = context.getPackageName();
 
 		// 应用信息
-		mid = com.qihoo360.videosdk.util.MidUtil.getMid(context);
+		mid = com.qihoo360.videosdk.utils.MidUtil.getMid(context);
 		// Failures while reading the device ids are swallowed, and the field stays null. The same
 		// applies to every try block below.
 		try {

@@ -14,7 +14,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.qihoo360.videosdk.util.DisplayUtils;
+import com.qihoo360.videosdk.utils.DisplayUtils;
 
 /**
  * 专供给头像使用的view

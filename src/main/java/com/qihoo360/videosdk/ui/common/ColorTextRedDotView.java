@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.data.news.model.channel.ChannelInfo;
-import com.qihoo360.videosdk.util.DisplayUtils;
+import com.qihoo360.videosdk.utils.DisplayUtils;
 
 /**
  * 带小红点的ColorTextView

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.qihoo360.videosdk.R;
-import com.qihoo360.videosdk.util.DisplayUtils;
+import com.qihoo360.videosdk.utils.DisplayUtils;
 
 /**
  * 频道标题文字，高亮区域内以选中色绘制并带下划线

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.qihoo360.videosdk.R;
-import com.qihoo360.videosdk.util.DisplayUtils;
+import com.qihoo360.videosdk.utils.DisplayUtils;
 
 public class CommonBtn5 extends RoundButton {
 

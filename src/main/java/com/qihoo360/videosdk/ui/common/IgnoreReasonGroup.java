@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo360.videosdk.R;
-import com.qihoo360.videosdk.util.DisplayUtils;
+import com.qihoo360.videosdk.utils.DisplayUtils;
 import com.qihoo360.videosdk.util.DrawableUtils;
 
 import java.util.ArrayList;

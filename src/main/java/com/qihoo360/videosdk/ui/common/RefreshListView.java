@@ -31,7 +31,7 @@ import com.b.a.b.d_2;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.control.display.DisplayConfig;
-import com.qihoo360.videosdk.stats.StatsReporter;
+import com.qihoo360.videosdk.data.StatsReporter;
 import com.qihoo360.videosdk.export.support.SceneCommData;
 import com.qihoo360.videosdk.utils.DisplayUtils;
 import com.qihoo360.videosdk.utils.LogUtils;

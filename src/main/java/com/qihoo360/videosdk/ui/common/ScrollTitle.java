@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
-import com.qihoo360.videosdk.data.model.item.channel.ChannelInfo;
+import com.qihoo360.videosdk.data.news.model.channel.ChannelInfo;
 import com.qihoo360.videosdk.utils.DisplayUtils;
 
 import java.util.List;

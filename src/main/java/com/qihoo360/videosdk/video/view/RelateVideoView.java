@@ -12,7 +12,7 @@ import com.b.a.b.d_2;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.base.image.DataManager;
 import com.qihoo360.videosdk.control.ControlManager;
-import com.qihoo360.videosdk.data.model.item.RelateVideoData;
+import com.qihoo360.videosdk.data.model.template.RelateVideoData;
 import com.qihoo360.videosdk.utils.PlayCountFormatter;
 
 public class RelateVideoView extends LinearLayout {

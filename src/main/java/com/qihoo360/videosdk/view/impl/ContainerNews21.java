@@ -33,7 +33,7 @@ import com.qihoo360.videosdk.utils.NetworkUtils;
 import com.qihoo360.videosdk.page.lifecycle.EmbedLifecycle;
 import com.qihoo360.videosdk.page.lifecycle.PageContainer;
 import com.qihoo360.videosdk.page.lifecycle.PageEventTracker;
-import com.qihoo360.videosdk.video.data.TemplateInfo;
+import com.qihoo360.videosdk.video.model.TemplateInfo;
 import com.qihoo360.videosdk.video.data.VideoCache;
 import com.qihoo360.videosdk.video.net.HttpUtil;
 import com.qihoo360.videosdk.video.net.VideoFetcher;

@@ -1,0 +1,31 @@
+package com.qihoo360.videosdk.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSON put that swallows JSONException.
+ */
+public class h {
+
+    public static void a(JSONObject json, String key, int value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    public static void a(JSONObject json, String key, boolean value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    public static void a(JSONObject json, String key, String value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException ignored) {
+        }
+    }
+}
