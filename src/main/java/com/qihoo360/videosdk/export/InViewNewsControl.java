@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -52,7 +53,12 @@ public class InViewNewsControl {
 
             // Only senders holding this package-scoped permission can deliver broadcasts to the
             // receiver.
-            ctx.registerReceiver(receiver, f, VideoSDK.getPkgName() + ".permission.NEWS_SDK_BROADCAST", null);
+            // From Android 13 a receiver for other apps' broadcasts must be registered as exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                ctx.registerReceiver(receiver, f, VideoSDK.getPkgName() + ".permission.NEWS_SDK_BROADCAST", null, Context.RECEIVER_EXPORTED);
+            } else {
+                ctx.registerReceiver(receiver, f, VideoSDK.getPkgName() + ".permission.NEWS_SDK_BROADCAST", null);
+            }
         } catch (Exception e) {
         }
     }
