@@ -115,6 +115,14 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     }
   }
 
+  public static ScreenVideoPlayer create(Context context, View anchorView, Rect screenVisibleRect) {
+    return createAttached(context, anchorView, screenVisibleRect);
+  }
+
+  public static ScreenVideoPlayer create(Context context, Rect videoRect) {
+    return createFloating(context, videoRect);
+  }
+
   public static ScreenVideoPlayer createFloating(Context context, Rect videoRect) {
     ScreenVideoPlayer player = (ScreenVideoPlayer) View.inflate(context, R.layout.videosdk_widget_videoplay, null);
     player.layoutSize(videoRect, null, null);
@@ -190,7 +198,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
   private ImageView closeButton;
   private boolean reportPending = true;
   private TextView titleText;
-  private boolean portrait = true;
+  boolean portrait = true;
   private boolean showTitle = false;
   private String playerPlace = "default";
   private String uniqueId;
@@ -251,9 +259,9 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
             seekProgressView.setVisibility(View.VISIBLE);
             handler.sendEmptyMessage(twoValue);
             String durationText = videoData.duration;
-            seekProgressView.setDuration(durationText, (int) progressMax);
+            seekProgressView.setDurationInfo(durationText, (int) progressMax);
 
-            seekProgressView.setSeekProgress(distanceX > 0, progressBar.getProgress(), progressText.getText().toString());
+            seekProgressView.updateProgressInfo(distanceX > 0, progressBar.getProgress(), progressText.getText().toString());
           } else {
 
             // distanceX值在右滑时小于0，在左滑时大于0
@@ -266,7 +274,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
 
             boolean rightSlide = e2.getRawX() < e1.getRawX();
 
-            seekProgressView.setSeekProgress(rightSlide, mseekProgress, durationTimeString);
+            seekProgressView.updateProgressInfo(rightSlide, mseekProgress, durationTimeString);
 
           }
         } else if (swipeAxis == 1) {
@@ -434,6 +442,22 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
       durationText.setText("" + videoData.duration);
       titleText.setText(videoData.title);
     }
+  }
+
+  /**
+   * Plays the detail's resolved uri from startPosition (ms), with the network check.
+   */
+  public void setVideoInfo(TemplateInfo info, MediaSource source, int startPosition) {
+    VideoData data = new VideoData();
+    data.uri = info.uri;
+    data.duration = DateFormatUtil.formatTime(info.duration * 1000);
+    data.title = info.title;
+    data.source = source;
+    data.startPosition = startPosition;
+    pendingUrl = info.url;
+    setVideoPlayData(data);
+    setTempleteInfoData(info);
+    playWithNetCheck();
   }
 
   public void setTempleteInfoData(TemplateInfo info) {
@@ -1043,7 +1067,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     }
   }
 
-  private void showControls() {
+  void showControls() {
     if (loadingView.getVisibility() != View.VISIBLE) {
       loadingView.setVisibility(View.VISIBLE);
       handler.removeMessages(sixValue);
@@ -1310,7 +1334,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     }
   }
 
-  private boolean switchOrientation() {
+  boolean switchOrientation() {
     Activity a = getActivity(getContext());
     boolean result = true;
     // This returns false when switching to landscape and true when switching to portrait.
@@ -1542,6 +1566,10 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
 
   class NetworkReceiver extends BroadcastReceiver {
     private NetworkReceiver() {
+    }
+
+    ScreenVideoPlayer player() {
+      return ScreenVideoPlayer.this;
     }
 
     @Override
