@@ -7,7 +7,7 @@
  *   /channels                         {"channel_list":[{"name","id","status","red_dot","seq"}]}
  *   /list?channel=C&page=N&count=K    {"data":[template]} channel C, newest first, page from 1;
  *         &after=ID                   only the videos newer than video ID
- *   /detail?id=X                      {"data":detail} X is a video id or a template's "url"
+ *   /detail?id=ID                     {"data":detail}
  *   /play?id=ID                       {"data":{"url":media address}}
  *   /related?id=ID&count=K            {"data":[template]} same channel first, then the others
  *   /comments?url=U&page=N&count=K[&parent=CID]   {"data":{"total","comments":[comment]}} newest first
@@ -17,7 +17,8 @@
  *   POST /vote id,type (1 zan, 2 cai) {"data":{"zan","cai"}}
  *   POST /stats any fields            {"data":{}};  GET /stats  {"data":[posted fields]}
  *
- * template = {"id","type":"video","channel","title","url":"http://video.feed.example/v/ID",
+ * template (its url is the detail address; HttpUtil sends ".example" hosts to this server) =
+ *            {"id","type":"video","channel","title","url":"http://video.feed.example/detail?id=ID",
  *             "videoId","image","source","publishTime"(ms),"commentCount",
  *             "info":{"totalTimeStr":"mm:ss","playCnt":"N"}}
  * detail   = {"id","url":"<this server>/play?id=ID","title","playCount","publishTime","tags":[..],
@@ -256,7 +257,7 @@ public class VideoServer implements HttpHandler {
 
     private Video find(String id) {
         for (Video v : videos) {
-            if (v.id.equals(id) || ("http://video.feed.example/v/" + v.id).equals(id)) {
+            if (v.id.equals(id)) {
                 return v;
             }
         }
@@ -292,7 +293,7 @@ public class VideoServer implements HttpHandler {
             n += c.url.endsWith("/play?id=" + v.id) ? 1 : 0;
         }
         return map("id", v.id, "type", "video", "channel", v.channel, "title", v.title,
-                "url", "http://video.feed.example/v/" + v.id, "videoId", v.id,
+                "url", "http://video.feed.example/detail?id=" + v.id, "videoId", v.id,
                 "image", "http://video.feed.example/img/" + v.id + ".png", "source", v.author,
                 "publishTime", v.publishTime, "commentCount", n,
                 "info", map("totalTimeStr", String.format("%02d:%02d", v.duration / 60, v.duration % 60),
