@@ -12,7 +12,7 @@ import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.control.ControlManager;
 import com.qihoo360.videosdk.control.display.ThemeManager;
-import com.qihoo360.videosdk.data.template.MediaSource;
+import com.qihoo360.videosdk.data.model.MediaSource;
 import com.qihoo360.videosdk.data.template.TemplateParser;
 import com.qihoo360.videosdk.export.support.LifeCycleInterface;
 import com.qihoo360.videosdk.export.support.NewsExportArgsUtil;
