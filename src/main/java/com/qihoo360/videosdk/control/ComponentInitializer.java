@@ -2,19 +2,13 @@ package com.qihoo360.videosdk.control;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
 /**
- * Sets up the components the SDK's views use: the image loader must be configured before any
- * cover or avatar is shown.
+ * Set up and released by VideoSDK.init/uninit. The SDK's components set themselves up on first
+ * use (the image loader in com.b.a.b.d_2), so there is nothing to start here.
  */
 public class ComponentInitializer {
 
     public static void init(Context context) {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
-        }
     }
 
     public static void uninit(Context context) {
