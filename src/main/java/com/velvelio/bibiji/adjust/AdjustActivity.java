@@ -18,7 +18,7 @@ public class AdjustActivity extends ActivityWrapper{
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getScreenTitle() {
         return getString(R.string.setting_title);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.velvelio.bibiji.MainActivity;
 import com.velvelio.bibiji.R;
 import com.velvelio.bibiji.prefs.AppPreferences;
@@ -61,7 +61,7 @@ public class SplashActivity extends Activity implements
             jumpView = findViewById(R.id.launcher_jump);
             jumpView.setVisibility(View.GONE);
             jumpView.setOnClickListener(new JumpClickListener(this));
-            adHelper = new a_2(this);
+            adHelper = new AQuery(this);
             splashContainer = (ViewGroup) findViewById(R.id.splash_container);
             loadSplashAd();
         }
@@ -107,7 +107,7 @@ public class SplashActivity extends Activity implements
         }
     }
 
-    private void cancelTimeoutAndJump() {
+    void cancelTimeoutAndJump() {
         handler.removeCallbacks(timeoutRunnable);
         jumpToMain();
     }
@@ -156,15 +156,15 @@ public class SplashActivity extends Activity implements
         return super.onKeyDown(keyCode, event);
     }
 
-    a_2 adHelper;
+    AQuery adHelper;
     NativeADDataRef nativeAdData;
     boolean exposed;
 
     private void showNativeAd() {
         g.a(this, "ad_show", "show");
-        adHelper.c(R.id.splash_bg).a(
+        adHelper.id(R.id.splash_bg).image(
                 nativeAdData.getImage(), false, true);
-        adHelper.c(R.id.splash_bg).a(new SplashBackgroundListener(this));
+        adHelper.id(R.id.splash_bg).clicked(new SplashBackgroundListener(this));
         findViewById(R.id.splash_bg).setOnTouchListener(
                 new SplashBackgroundTouchListener(this));
         // The ad counts only if exposure was reported. The timeout restarts so the ad stays up for

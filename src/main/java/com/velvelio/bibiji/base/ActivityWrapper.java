@@ -43,13 +43,13 @@ public abstract class ActivityWrapper extends BaseActivity {
         initToolbar();
     }
 
-    protected abstract String getToolbarTitle();
+    protected abstract String getScreenTitle();
 
     private void initToolbar() {
         toolbar = (RelativeLayout) findViewById(R.id.common_toolbar);
         backButton = (ImageView) toolbar.findViewById(R.id.common_back);
         titleView = (TextView) toolbar.findViewById(R.id.common_title);
-        titleView.setText(getToolbarTitle());
+        titleView.setText(getScreenTitle());
         backButton.setOnClickListener(new BackClickListener(this));
     }
 

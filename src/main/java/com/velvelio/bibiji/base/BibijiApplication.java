@@ -6,7 +6,7 @@ import android.content.Context;
 import com.velvelio.bibiji.UI.video.player.VideoPlayerInitializer;
 import com.velvelio.bibiji.alarm.AlarmHelper;
 import com.velvelio.bibiji.core.AlarmScheduler;
-import com.velvelio.bibiji.data.ServiceInitializer;
+import com.velvelio.bibiji.helper.ServiceInitializer;
 import com.velvelio.bibiji.data.service.DefaultServiceCallback;
 import com.velvelio.bibiji.data.service.ServiceManager;
 import com.velvelio.bibiji.server.support.PushServiceInitializer;

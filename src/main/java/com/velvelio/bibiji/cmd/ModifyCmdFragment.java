@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.velvelio.bibiji.R;
 import com.velvelio.bibiji.UI.ActionDialog;
-import com.velvelio.bibiji.alarm.AlarmScheduler;
+import com.velvelio.bibiji.core.AlarmScheduler;
 import com.velvelio.bibiji.base.BaseFragment;
-import com.velvelio.bibiji.core.ServiceInitializer;
+import com.velvelio.bibiji.helper.ServiceInitializer;
 import com.velvelio.bibiji.prefs.AppPreferences;
 import com.velvelio.utils.ToastUtil;
 import com.umeng.a.g;

@@ -91,7 +91,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     /**
      * Ignores positions outside the contact-type array, and calls made before views are bound.
      */
-    private void updateEmailHint(int index) {
+    void updateEmailHint(int index) {
         if (emailInput == null || contactTypes == null || contactTypes.length <= index) {
             return;
         }

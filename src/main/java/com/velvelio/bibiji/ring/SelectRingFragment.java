@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvelio.bibiji.R;
 import com.velvelio.bibiji.base.BaseListFragment;
-import com.velvelio.bibiji.core.DataSource;
+import com.velvelio.bibiji.data.DataSource;
 
 import java.util.List;
 

@@ -626,7 +626,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             // Fields are read in the same order writeToParcel writes them.
             currentPosition = in.readInt();

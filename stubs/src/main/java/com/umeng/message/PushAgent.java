@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push agent: there is no push service here; app starts are only logged.
+// Stand-in for the Umeng push agent: there is no push service here; enabling and app starts are only logged.
 package com.umeng.message;
 
 import android.content.Context;
@@ -17,6 +17,10 @@ public class PushAgent {
             instance = new PushAgent(context);
         }
         return instance;
+    }
+
+    public void enable() {
+        Log.i("UmengPush", "push enabled for " + context.getPackageName());
     }
 
     public void onAppStart() {

@@ -1,0 +1,34 @@
+// Stand-in for the iFlytek native ad: there is no ad network here, so each load answers "no ad"
+// through the listener, asynchronously on the main looper, as the service does when it has none.
+package com.iflytek.voiceads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IFLYNativeAd {
+    public static final int NO_AD = 70200;
+
+    private final IFLYNativeListener listener;
+    private final Map<String, String> parameters = new HashMap<String, String>();
+
+    public IFLYNativeAd(Context context, String adUnitId, IFLYNativeListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(int count) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFailed(new AdError(NO_AD));
+            }
+        });
+    }
+
+    public void setParameter(String key, String value) {
+        parameters.put(key, value);
+    }
+}
