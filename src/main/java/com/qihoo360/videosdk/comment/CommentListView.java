@@ -412,7 +412,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
         }
     }
 
-    private void setHeaderPaddingTop(int paddingTop) {
+    public void setHeaderPaddingTop(int paddingTop) {
         headerView.setPadding(0, paddingTop, 0, 0);
         // Padding zero leaves the header exactly covered by the negative margin, and visibility is
         // restored here in case a caller hid it.

@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
-import com.qihoo360.videosdk.comment.model.Comment;
+import com.qihoo360.videosdk.comment.model.CommentResult;
 import com.qihoo360.videosdk.export.FavouriteInterface;
 import com.qihoo360.videosdk.data.comment.CommentStore;
-import com.qihoo360.videosdk.util.DisplayUtils;
+import com.qihoo360.videosdk.utils.DisplayUtils;
 import com.qihoo360.videosdk.util.FavouriteBundles;
-import com.qihoo360.videosdk.util.NetworkUtils;
+import com.qihoo360.videosdk.utils.NetworkUtils;
 import com.qihoo360.videosdk.video.util.WindowFlagUtils;
 
 /**
@@ -167,6 +167,13 @@ public class InfoPageCommentBar extends FrameLayout implements View.OnClickListe
     }
 
     public void onInputClicked() {
+        final Activity activity = findActivity(getContext());
+        new CommentInputDialog(activity, null, new CommentInputDialog.SendListener() {
+            @Override
+            public void onSend(String text) {
+                sendComment(activity, text);
+            }
+        }).show();
     }
     
     /**
@@ -318,6 +325,6 @@ public class InfoPageCommentBar extends FrameLayout implements View.OnClickListe
     }
 
     public interface CommentDoneListener {
-        void onCommentDone(Comment comment);
+        void onCommentDone(CommentResult result);
     }
 }

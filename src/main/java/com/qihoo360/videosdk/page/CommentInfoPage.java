@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
+import com.qihoo360.videosdk.comment.CommentInputDialog;
 import com.qihoo360.videosdk.comment.CommentItemDialog;
 import com.qihoo360.videosdk.comment.CommentListView;
 import com.qihoo360.videosdk.comment.CommentStore;
@@ -66,15 +67,15 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 	int defaultPage = 1;
 	String hotTitle = "热门评论";
 	String latestTitle = "最新评论";
-	private final String netErrorTip = "网络不给力";
-	private final String emptyTip = "暂无评论";
+	final String netErrorTip = "网络不给力";
+	final String emptyTip = "暂无评论";
 
 	String rawUrl;
 	String rptId;
 	int loadType; // 0，父评论详情；其他，评论列表
 	CommentItem headerComment;
 	List<CommentItem> commentList;
-	private final int maxCount = 5;
+	final int maxCount = 5;
 	boolean flagUnused;
 	private RootContainerLayout rootLayout;
 	private CommentItem selectedComment;
@@ -198,7 +199,7 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 			Bundle bd = IntentHelper.getBundle(getIntent());
 			if (bd != null) {
 				loadType = bd.getInt(LOAD_TYPE_KEY, 0);
-				rawUrl = bd.getString(RAW_URL_KEY);
+				pageUrl = rawUrl = bd.getString(RAW_URL_KEY);
 				rptId = bd.getString(RPT_ID_KEY);
 				String data = bd.getString(COMMENT_DATA_KEY);
 				if (!TextUtils.isEmpty(data)) {
@@ -244,6 +245,15 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 	}
 
 	final void showCommentInput() {
+		final CommentItem replyComment = selectedComment != null ? selectedComment : headerComment;
+		selectedComment = null;
+		String hint = replyComment != null && replyComment.user != null ? "回复" + replyComment.user.getName() : null;
+		new CommentInputDialog(this, hint, new CommentInputDialog.SendListener() {
+			@Override
+			public void onSend(String text) {
+				sendComment(replyComment, text);
+			}
+		}).show();
 	}
 
 	private Activity findActivity(Context context) {
@@ -280,7 +290,7 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 			headerItemView.setContentMaxline(200);
 			headerItemView.setVisibility(View.VISIBLE);
 			headerItemView.setIsParentMode(true);
-			headerItemView.bindData(rawUrl, rptId, comment);
+			headerItemView.setData(rawUrl, rptId, comment);
 			headerItemView.setZanListener(new HeaderZanListener(this));
 			zanButton.setSelected(headerItemView.isZanned());
 			parentLayout.addView(headerItemView);
@@ -298,7 +308,7 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 		}
 	}
 
-	private void loadComments() {
+	void loadComments() {
 		// Starts a new load only when none exists or the previous one has finished; a call while a
 		// load is still pending or running is silently dropped, so scroll-triggered page requests
 		// cannot stack up.
@@ -382,7 +392,7 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 								item = (InfoCommentItemView) convertView;
 							}
 							item.clearZanAnimation();
-							item.bindData(rawUrl, rptId, (CommentItem) getItem(position));
+							item.setData(rawUrl, rptId, (CommentItem) getItem(position));
 							break;
 						case TYPE_STRING:
 							TextView commonTypeView;
@@ -433,7 +443,7 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 
 	}
 
-	private void showEmptyTip(boolean viewVisible) {
+	void showEmptyTip(boolean viewVisible) {
 		if (adapter == null) {
 			adapter = new CommentAdapter();
 			listView.setAdapter(adapter);

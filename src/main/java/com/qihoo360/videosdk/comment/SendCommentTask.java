@@ -1,0 +1,39 @@
+package com.qihoo360.videosdk.comment;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.qihoo360.videosdk.comment.model.CommentResult;
+import com.qihoo360.videosdk.video.net.HttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 评论栏发表评论，结果交给 CommentDoneListener
+ */
+class SendCommentTask extends AsyncTask<String, String, Object> {
+    private final InfoPageCommentBar bar;
+    private final String text;
+
+    SendCommentTask(InfoPageCommentBar bar, Context context, String text) {
+        this.bar = bar;
+        this.text = text;
+    }
+
+    @Override
+    protected Object doInBackground(String... params) {
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("url", bar.newsId);
+        form.put("content", text);
+        String body = HttpUtil.post(HttpUtil.api("/comments/post"), form);
+        return body == null ? null : CommentResult.parse(body);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        if (bar.commentDoneListener != null) {
+            bar.commentDoneListener.onCommentDone((CommentResult) result);
+        }
+    }
+}
