@@ -264,7 +264,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 				videoPlayer.onResume();
 			}
 			if (commentBar != null) {
-				commentBar.refresh();
+				commentBar.syncCommentNum();
 			}
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -469,7 +469,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 
 						@Override
 						public void run() {
-							commentBar.openCommentInput();
+							commentBar.onInputClicked();
 						}
 					}, 200);
 				} else {
@@ -733,7 +733,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 			case 4:
 				// empty comment hint
 				if (VideoSDK.isSupportLogin()) {
-					commentBar.openCommentInput();
+					commentBar.onInputClicked();
 				}
 				break;
 			default:
@@ -762,6 +762,8 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 					return;
 				}
 				pageInfo = result;
+				commentBar.bind(pageInfo.url, "v_detail", null);
+				commentBar.loadCommentCount();
 				bindVideoInfo(result);
 				loadRelatedVideos(result);
 				// The start position from the intent is passed each time a page loads, including
@@ -826,6 +828,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 
 				@Override
 				protected void onPostExecute(Object result) {
+					listView.loadNextPageComplete(2);
 					// A null result, including when pageInfo is still null, stops further paging
 					// and shows the empty-comment label.
 					if (result == null) {
@@ -833,6 +836,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 						setLoadState(2);
 					} else {
 						pageIndex++;
+						adapter.addItems((List<?>) result);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -945,7 +949,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 		if (canLoadNext) {
 			loadMoreComments();
 		} else {
-			listView.setFooterState(2);
+			listView.loadNextPageComplete(2);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo360.videosdk.comment.InfoCommentItemView;
 import com.qihoo360.videosdk.comment.model.CommentItem;
-import com.qihoo360.videosdk.data.model.item.RelateVideoData;
+import com.qihoo360.videosdk.data.model.template.RelateVideoData;
 import com.qihoo360.videosdk.data.model.template.VideoTemplate;
 import com.qihoo360.videosdk.utils.DisplayUtils;
 import com.qihoo360.videosdk.video.view.RelateVideoView;

@@ -468,7 +468,7 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
                 + DisplayUtils.dip2px(getContext(), 36.0F);
     }
 
-    private void setHeaderPaddingTop(int top) {
+    public void setHeaderPaddingTop(int top) {
         header.setPadding(0, top, 0, 0);
         // The pull drawable height follows the padding; at padding headerHeight it equals the
         // drawable's own height.
