@@ -20,7 +20,7 @@ import com.qihoo360.videosdk.data.comment.CommentStore;
 import com.qihoo360.videosdk.utils.DisplayUtils;
 import com.qihoo360.videosdk.util.FavouriteBundles;
 import com.qihoo360.videosdk.utils.NetworkUtils;
-import com.qihoo360.videosdk.video.util.WindowFlagUtils;
+import com.qihoo360.videosdk.video.utils.WindowFlagUtils;
 
 /**
  * Bottom bar of an info page: comment count, favourite toggle, share button and a comment input

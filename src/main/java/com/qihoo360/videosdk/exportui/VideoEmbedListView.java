@@ -18,7 +18,7 @@ import com.qihoo360.videosdk.export.support.LifeCycleInterface;
 import com.qihoo360.videosdk.export.support.NewsExportArgsUtil;
 import com.qihoo360.videosdk.export.support.StartInterface;
 import com.qihoo360.videosdk.page.list.BaseListView;
-import com.qihoo360.videosdk.page.embed.EmbedLifecycle;
+import com.qihoo360.videosdk.page.lifecycle.EmbedLifecycle;
 import com.qihoo360.videosdk.page.embed.EmbedRegistry;
 import com.qihoo360.videosdk.page.embed.EmbedViewInterface;
 

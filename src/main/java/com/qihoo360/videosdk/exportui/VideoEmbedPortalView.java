@@ -21,7 +21,7 @@ import com.qihoo360.videosdk.export.support.NewsExportArgsUtil;
 import com.qihoo360.videosdk.export.support.SceneCommData;
 import com.qihoo360.videosdk.export.support.StartInterface;
 import com.qihoo360.videosdk.page.portal.PagePresenter;
-import com.qihoo360.videosdk.page.embed.EmbedLifecycle;
+import com.qihoo360.videosdk.page.lifecycle.EmbedLifecycle;
 import com.qihoo360.videosdk.page.embed.EmbedRegistry;
 import com.qihoo360.videosdk.page.embed.EmbedViewInterface;
 
@@ -235,7 +235,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
     @Override
     public void jumpToChannelTop(String channel, boolean needRefresh) {
         if (DEBUG) Log.d(TAG, "jumpToChannelTop channel:" + channel + " needRefresh:" + needRefresh);
-        page.jumpToChannelTop(channel);
+        page.jumpToChannelTop(channel, needRefresh);
     }
 
     @Override
@@ -290,6 +290,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
 
     @Override
     public void addOnChannelTop(String channel, String srcId) {
+        page.addOnChannelTop(channel, srcId);
     }
 
     @Override

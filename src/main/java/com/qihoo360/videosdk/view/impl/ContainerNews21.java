@@ -38,7 +38,7 @@ import com.qihoo360.videosdk.video.data.VideoCache;
 import com.qihoo360.videosdk.video.net.HttpUtil;
 import com.qihoo360.videosdk.video.net.VideoFetcher;
 import com.qihoo360.videosdk.video.net.VideoLog;
-import com.qihoo360.videosdk.video.net.WindowFlagUtils;
+import com.qihoo360.videosdk.video.utils.WindowFlagUtils;
 import com.qihoo360.videosdk.video.widget.ScreenVideoPlayer;
 import com.qihoo360.videosdk.view.BaseContainer;
 import com.qihoo360.videosdk.view.launch.DetailLauncher;
