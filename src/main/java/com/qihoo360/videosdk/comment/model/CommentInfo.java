@@ -24,6 +24,10 @@ public class CommentInfo {
         parent = json.optString("parent", null);
         user = User.fromJson(json.optJSONObject("user"));
         replyToUser = User.fromJson(json.optJSONObject("replyToUser"));
+        if (replyToUser == null && json.optString("replyToUser").length() > 0) {
+            replyToUser = new User();
+            replyToUser.name = json.optString("replyToUser");
+        }
     }
 
     protected JSONObject writeJson() {
