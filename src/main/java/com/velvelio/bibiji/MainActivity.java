@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
 import com.velvelio.bibiji.UI.SettingFragment;
+import com.velvelio.bibiji.UI.video.VideoSdkFragment;
 import com.velvelio.bibiji.base.BaseActivity;
 import com.velvelio.bibiji.base.MultiTabBaseFragment;
 
@@ -16,8 +17,8 @@ import com.velvelio.bibiji.base.MultiTabBaseFragment;
 public class MainActivity extends BaseActivity {
 
     /** The pages, in tab order, and their tab titles. */
-    static final Class<?>[] PAGES = {SettingFragment.class};
-    static final int[] TITLES = {R.string.main_tab_setting};
+    static final Class<?>[] PAGES = {SettingFragment.class, VideoSdkFragment.class};
+    static final int[] TITLES = {R.string.main_tab_setting, R.string.main_tab_video};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,20 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The video page may use the back press itself (leaving full screen) before the activity does.
+        Fragment tabs = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (tabs != null && tabs.getChildFragmentManager().getFragments() != null) {
+            for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+                if (page instanceof VideoSdkFragment && ((VideoSdkFragment) page).handleBackPressed()) {
+                    return;
+                }
+            }
+        }
+        super.onBackPressed();
     }
 
     @Override

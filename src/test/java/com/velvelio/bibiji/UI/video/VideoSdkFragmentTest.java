@@ -1,0 +1,91 @@
+package com.velvelio.bibiji.UI.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo360.videosdk.R;
+import com.qihoo360.videosdk.data.model.template.NewsTemplate;
+import com.qihoo360.videosdk.export.support.NewsExportArgsUtil;
+import com.qihoo360.videosdk.page.NewsVideoPage;
+import com.qihoo360.videosdk.ui.common.ScrollTitle;
+import com.qihoo360.videosdk.view.impl.ContainerNews21;
+import com.velvelio.bibiji.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import videoserver.VideoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoSdkFragmentTest {
+    private static VideoServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // another test run on this machine may hold the setting's port for a moment
+        for (int i = 0; server == null; i++) {
+            try {
+                server = VideoServer.start(18080);
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    /** The video page of the main pager lists the "video" channel's first page; a tap opens the detail page. */
+    @Test
+    public void videoTabListsChannelAndOpensDetail() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(com.velvelio.bibiji.R.id.viewpager)).setCurrentItem(1);
+        final ScrollTitle titles = (ScrollTitle) main.findViewById(R.id.news_portal_titles);
+        waitFor(() -> main.findViewById(R.id.news_portal_pager) != null && ((ViewPager) main.findViewById(R.id.news_portal_pager)).getAdapter() != null);
+        ViewPager channels = (ViewPager) main.findViewById(R.id.news_portal_pager);
+        assertEquals(3, titles.getChildCount());
+        assertEquals(0, channels.getCurrentItem());
+        final ListView list = (ListView) ((ViewGroup) channels.getChildAt(0)).getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() == 5 + 2);
+
+        ContainerNews21 first = (ContainerNews21) list.getAdapter().getView(1, null, list);
+        assertEquals("海边日落", ((TextView) first.findViewById(R.id.news_title_21)).getText().toString());
+        ContainerNews21 fifth = (ContainerNews21) list.getAdapter().getView(5, null, list);
+        assertEquals("12万次播放", ((TextView) fifth.findViewById(R.id.news_times_watched_21)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        first.findViewById(R.id.news_videocontainer_21).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsVideoPage.class.getName(), detail.getComponent().getClassName());
+        assertEquals("v7", ((NewsTemplate) detail.getSerializableExtra(NewsExportArgsUtil.KEY_INITIAL_TEMPLATE)).videoId);
+    }
+}
