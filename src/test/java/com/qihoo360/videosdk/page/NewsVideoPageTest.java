@@ -1,0 +1,343 @@
+package com.qihoo360.videosdk.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.qihoo360.videosdk.R;
+import com.qihoo360.videosdk.comment.CommentActionDialog;
+import com.qihoo360.videosdk.data.model.template.RelateVideoData;
+import com.qihoo360.videosdk.video.net.HttpUtil;
+import com.qihoo360.videosdk.video.widget.ScreenVideoPlayer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import videoserver.VideoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsVideoPageTest {
+    private static VideoServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<NewsVideoPage> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        for (int i = 0; server == null; i++) { // the port may still be held by another run's server
+            try {
+                server = VideoServer.start(18080);
+            } catch (java.net.BindException e) {
+                if (i > 300) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void network(Integer type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the page as a host does (startWithData → PageLauncher) and waits for the detail. */
+    private NewsVideoPage open(String id, boolean waitDetail) throws Exception {
+        NewsVideoPage.startWithData(app, "{\"id\":\"" + id + "\",\"type\":\"video\",\"title\":\"t\","
+                + "\"url\":\"http://video.feed.example/detail?id=" + id + "\"}");
+        controller = Robolectric.buildActivity(NewsVideoPage.class, shadowOf(app).getNextStartedActivity()).setup();
+        final NewsVideoPage page = controller.get();
+        if (waitDetail) {
+            waitFor(() -> page.pageInfo != null);
+        }
+        return page;
+    }
+
+    private static VideoView video(NewsVideoPage page) {
+        return (VideoView) page.videoPlayer.findViewById(R.id.vp_videov);
+    }
+
+    private static VideoView prepared(NewsVideoPage page) {
+        VideoView video = video(page);
+        shadowOf(video).setDuration(90000);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        idleFor(500);
+        return video;
+    }
+
+    private static String text(NewsVideoPage page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static int serverCount(String id, String key) {
+        try {
+            return new JSONObject(HttpUtil.get(HttpUtil.api("/detail?id=" + id), false)).getJSONObject("data").getInt(key);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void detailIsShownAndItsVideoPlays() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        final NewsVideoPage page = open("v1", true);
+        assertEquals("清晨的湖面", text(page, R.id.vinfo_titlev));
+        assertEquals("12.3万次播放", text(page, R.id.vinfo_playcount));
+        assertEquals("湖边小记", text(page, R.id.vinfo_zmtname));
+        assertEquals("标签：风景 自然 ", text(page, R.id.vinfo_tagv));
+        assertEquals(View.GONE, page.findViewById(R.id.vinfo_ptimecontainer).getVisibility());
+        page.findViewById(R.id.vinfo_titlecontainer).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.vinfo_ptimecontainer).getVisibility());
+        assertEquals("http://media.video.example/v1.mp4", shadowOf(video(page)).getVideoURIString());
+        // no comments yet: the empty label closes the list
+        waitFor(() -> page.adapter.getCount() > 0 && page.adapter.getItemType(page.adapter.getCount() - 1) == 4);
+    }
+
+    @Test
+    public void offlineShowsTheErrorViewAndRetryLoads() throws Exception {
+        network(null);
+        final NewsVideoPage page = open("v2", false);
+        idleFor(600);
+        View error = page.findViewById(R.id.vinfo_neterror);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        network(ConnectivityManager.TYPE_WIFI);
+        ((ViewGroup) ((ViewGroup) error).getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> page.pageInfo != null);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("街角的面包店", text(page, R.id.vinfo_titlev));
+    }
+
+    @Test
+    public void playPausesResumesAndSeeks() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        NewsVideoPage page = open("v1", true);
+        VideoView video = prepared(page);
+        ScreenVideoPlayer player = page.videoPlayer;
+        assertTrue(player.isPlaying());
+        View play = player.findViewById(R.id.vp_playbtn);
+        play.performClick();
+        assertTrue(player.isPaused());
+        assertFalse(video.isPlaying());
+        play.performClick();
+        assertTrue(video.isPlaying());
+        player.onProgressChanged(null, 500, true);
+        assertEquals(45000, video.getCurrentPosition());
+    }
+
+    @Test
+    public void fullscreenSwipeSeeksAndBackRotatesBack() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        NewsVideoPage page = open("v1", true);
+        VideoView video = prepared(page);
+        ScreenVideoPlayer player = page.videoPlayer;
+        player.findViewById(R.id.vp_switchscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        Configuration land = new Configuration(page.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        player.dispatchConfigurationChanged(land);
+        idleFor(100);
+        assertTrue(player.isLandscape());
+        assertEquals(View.GONE, page.findViewById(R.id.vinfo_closebtn).getVisibility());
+
+        View surface = player.findViewById(R.id.vp_videoContainer);
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {20, 60, 100, 140};
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], 100, 0));
+        for (int i = 1; i < xs.length; i++) {
+            surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, xs[i], 100, 0));
+        }
+        assertEquals(View.VISIBLE, player.findViewById(R.id.vp_touchprogresscontainer).getVisibility());
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, xs[3], 100, 0));
+        assertTrue(video.getCurrentPosition() > 0);
+        assertEquals(View.GONE, player.findViewById(R.id.vp_touchprogresscontainer).getVisibility());
+
+        assertTrue(page.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    @Test
+    public void mobileDataAsksFirstAndContinuePlays() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        NewsVideoPage page = open("v2", true);
+        Field f = ScreenVideoPlayer.class.getDeclaredField("netDialog");
+        f.setAccessible(true);
+        PopupWindow tip = (PopupWindow) f.get(page.videoPlayer);
+        assertTrue(tip.isShowing());
+        assertNull(shadowOf(video(page)).getVideoURIString());
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) tip.getContentView()).getChildAt(2);
+        buttons.getChildAt(0).performClick();
+        assertFalse(tip.isShowing());
+        assertEquals("http://media.video.example/v2.mp4", shadowOf(video(page)).getVideoURIString());
+    }
+
+    @Test
+    public void loadingTimeoutPausesAndAnErrorLeavesRetry() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        NewsVideoPage page = open("v1", true);
+        ScreenVideoPlayer player = page.videoPlayer;
+        assertEquals(View.VISIBLE, player.findViewById(R.id.vp_loading).getVisibility());
+        idleFor(6100);
+        assertTrue(player.isPaused());
+
+        player.onError(new MediaPlayer(), 1, -1010);
+        idleFor(10);
+        View play = player.findViewById(R.id.vp_playbtn);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.vp_loading).getVisibility());
+        play.performClick();
+        assertTrue(video(page).isPlaying());
+    }
+
+    @Test
+    public void votesOncePerPage() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        NewsVideoPage page = open("v4", true);
+        final int zan = serverCount("v4", "zan");
+        int cai = serverCount("v4", "cai");
+        page.zanView.performClick();
+        assertTrue(page.zanView.isSelected());
+        assertEquals("1", page.zanView.getText().toString());
+        page.zanView.performClick();
+        assertEquals("已赞过", ShadowToast.getTextOfLatestToast());
+        page.caiView.performClick();
+        assertFalse(page.caiView.isSelected());
+        waitFor(() -> serverCount("v4", "zan") == zan + 1);
+        idleFor(200);
+        assertEquals(zan + 1, serverCount("v4", "zan"));
+        assertEquals(cai, serverCount("v4", "cai"));
+    }
+
+    @Test
+    public void relatedShowFourThenEightAndATapPlaysItHere() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        final NewsVideoPage page = open("v1", true);
+        waitFor(() -> page.adapter.getCount() > 4 && page.adapter.getItemType(4) == 3);
+        int headers = page.listView.getHeaderViewsCount();
+        page.listView.performItemClick(null, 4 + headers, 0);
+        assertEquals(8, page.adapter.getCommentStart());
+        for (int i = 0; i < 8; i++) {
+            assertEquals(2, page.adapter.getItemType(i));
+        }
+
+        final RelateVideoData related = (RelateVideoData) page.adapter.getItem(5);
+        ScreenVideoPlayer old = page.videoPlayer;
+        page.listView.performItemClick(null, 5 + headers, 0);
+        waitFor(() -> related.title.equals(page.pageInfo.title));
+        assertNotSame(old, page.videoPlayer);
+        assertEquals(related.title, text(page, R.id.vinfo_titlev));
+        assertEquals("http://media.video.example/" + related.id + ".mp4", shadowOf(video(page)).getVideoURIString());
+        waitFor(() -> HttpUtil.get(HttpUtil.api("/stats"), false).contains("&rid=" + related.id));
+    }
+
+    @Test
+    public void commentsLoadUnderRelatedAndPageAsTheListScrolls() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            Map<String, String> form = new HashMap<String, String>();
+            form.put("url", HttpUtil.api("/play?id=v3"));
+            form.put("content", "c" + i);
+            HttpUtil.post(HttpUtil.api("/comments/post"), form);
+        }
+        network(ConnectivityManager.TYPE_WIFI);
+        final NewsVideoPage page = open("v3", true);
+        for (final int expected : new int[] {10, 20, 25}) {
+            if (expected > 10) {
+                page.listView.setSelection(page.listView.getCount() - 1);
+                idleFor(10);
+                page.listView.onScrollStateChanged(page.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            }
+            waitFor(() -> comments(page) == expected);
+        }
+        int first = page.adapter.getCommentStart();
+        assertEquals(1, page.adapter.getItemType(first));
+        int headers = page.listView.getHeaderViewsCount();
+        page.listView.performItemClick(null, first + headers, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommentInfoPage.class.getName(), next.getComponent().getClassName());
+        page.listView.getOnItemLongClickListener().onItemLongClick(page.listView, null, first + headers, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentActionDialog);
+    }
+
+    private static int comments(NewsVideoPage page) {
+        int n = 0;
+        for (int i = 0; i < page.adapter.getCount(); i++) {
+            n += page.adapter.getItemType(i) == 1 ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void completionShowsReplayAndShareSendsTheLink() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        NewsVideoPage page = open("v1", true);
+        VideoView video = prepared(page);
+        shadowOf(video).getOnCompletionListener().onCompletion(new MediaPlayer());
+        idleFor(10);
+        ScreenVideoPlayer player = page.videoPlayer;
+        assertTrue(player.isCompleted());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.vp_replaycontainer).getVisibility());
+
+        player.findViewById(R.id.vp_reshare).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("清晨的湖面") && text.contains("http://video.feed.example/v/v1"));
+
+        player.findViewById(R.id.vp_replay).performClick();
+        assertTrue(player.isPlaying());
+        assertTrue(video.isPlaying());
+    }
+}
