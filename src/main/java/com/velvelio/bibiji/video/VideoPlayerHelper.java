@@ -9,8 +9,8 @@ import android.widget.VideoView;
 
 /**
  * Plays one URL in a VideoView inside the given container, with MediaController as its control
- * bar. The activity's shadow is shown and hidden with the bar; when a video ends the activity may
- * pop an ad.
+ * bar. The activity's shadow behind the top buttons is shown and hidden with the bar; when a video
+ * ends the activity may pop an ad.
  */
 public class VideoPlayerHelper implements MediaController.PlaybackController,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
@@ -77,7 +77,7 @@ public class VideoPlayerHelper implements MediaController.PlaybackController,
         }
     }
 
-    /** Restarts a video that pause() stopped, after MediaController's delay. */
+    /** Restarts a paused video after MediaController's delay. */
     public void resume() {
         controller.resumeAfterDelay();
     }

@@ -27,7 +27,7 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
-    private static final String URL = "http://127.0.0.1:18080/media/1.mp4";
+    private static final String URL = "file:///sdcard/Movies/clip.mp4";
 
     private ActivityController<VideoPlayerActivity> open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
