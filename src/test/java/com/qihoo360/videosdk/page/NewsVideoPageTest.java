@@ -189,7 +189,6 @@ public class NewsVideoPageTest {
         Configuration land = new Configuration(page.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(land);
-        player.dispatchConfigurationChanged(land);
         idleFor(100);
         assertTrue(player.isLandscape());
         assertEquals(View.GONE, page.findViewById(R.id.vinfo_closebtn).getVisibility());
