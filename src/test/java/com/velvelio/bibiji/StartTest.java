@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.umeng.a.g;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvelio.bibiji.ads.SplashActivity;
 
@@ -34,6 +35,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.night_mode).isShown());
+        assertTrue(g.EVENTS.contains("pageStart page_setting"));
         assertTrue(ImageLoader.getInstance().isInited());
     }
 }

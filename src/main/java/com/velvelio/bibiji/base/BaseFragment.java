@@ -46,11 +46,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Hints that arrive before onCreate are ignored; onResume covers them later.
+        this.visibleToUser = isVisibleToUser;
+        // Hints that arrive before onCreate only record the visibility; onResume covers them later.
         if (!created) {
             return;
         }
-        this.visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             startPageStat();
         } else {
