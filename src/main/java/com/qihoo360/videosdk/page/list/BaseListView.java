@@ -200,7 +200,9 @@ public class BaseListView extends FrameLayout implements RefreshListView.Refresh
             }
         }
         // a short page is the last one
-        listView.setPullLoadEnable(result.size() >= PAGE_SIZE);
+        if (result.size() < PAGE_SIZE) {
+            listView.setPullLoadEnable(false);
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -68,7 +68,7 @@ public class PagePresenter extends PagerAdapter implements ScrollTitle.ItemClick
         List<ChannelInfo> list = new ArrayList<ChannelInfo>();
         try {
             JSONObject jo = new JSONObject(json);
-            JSONArray array = jo.optInt("errno", -1) == 0 ? jo.getJSONArray("channel_list") : null;
+            JSONArray array = jo.optInt("errno", 0) == 0 ? jo.getJSONArray("channel_list") : null;
             for (int i = 0; i < array.length(); i++) {
                 JSONObject c = array.getJSONObject(i);
                 ChannelInfo info = new ChannelInfo();
