@@ -1,0 +1,183 @@
+package com.qihoo360.videosdk.page.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo360.videosdk.R;
+import com.qihoo360.videosdk.control.display.ThemeManager;
+import com.qihoo360.videosdk.data.model.MediaSource;
+import com.qihoo360.videosdk.data.model.template.NewsTemplate;
+import com.qihoo360.videosdk.data.model.template.VideoTemplate;
+import com.qihoo360.videosdk.data.template.TemplateParser;
+import com.qihoo360.videosdk.export.support.SceneCommData;
+import com.qihoo360.videosdk.exportui.VideoEmbedPortalView;
+import com.qihoo360.videosdk.page.list.BaseListView;
+import com.qihoo360.videosdk.ui.common.ColorTextRedDotView;
+import com.qihoo360.videosdk.ui.common.ScrollTitle;
+import com.qihoo360.videosdk.utils.PlayCountFormatter;
+import com.qihoo360.videosdk.view.impl.ContainerNews21;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import videoserver.VideoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortalRulesTest {
+    private static final String V99 = "{\"id\":\"v99\",\"type\":\"video\",\"channel\":\"video\",\"title\":\"新视频\","
+            + "\"url\":\"http://video.feed.example/detail?id=v99\",\"videoId\":\"v99\",\"source\":\"城市漫步\","
+            + "\"publishTime\":1767250000000,\"commentCount\":3,\"info\":{\"totalTimeStr\":\"01:40\",\"playCnt\":\"42\"}}";
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private VideoServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void startServer() throws Exception {
+        // another test run on this machine may hold the setting's port for a moment
+        for (int i = 0; server == null; i++) {
+            try {
+                server = VideoServer.start(18080);
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private static ServerSocket bind() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void parsesServerTemplatesAndFormatsPlayCounts() {
+        NewsTemplate t = (NewsTemplate) TemplateParser.parse(V99);
+        assertTrue(t instanceof VideoTemplate);
+        assertEquals("v99", t.videoId);
+        assertEquals("http://video.feed.example/detail?id=v99", t.url);
+        assertEquals(3, t.commentCount);
+        assertTrue(t.getInfoJson().contains("\"playCnt\":\"42\""));
+        assertNull(TemplateParser.parse("{\"title\":\"no id\"}"));
+        assertNull(TemplateParser.parse("<html>"));
+
+        assertEquals("9999", PlayCountFormatter.format(activity, 9999));
+        assertEquals("12.3万", PlayCountFormatter.format(activity, 123456));
+        assertEquals("12万", PlayCountFormatter.format(activity, 120456));
+    }
+
+    /** First page, next page up to a short last page, newer videos on top without repeats. */
+    @Test
+    public void listPagesAndRefreshesOnTop() throws Exception {
+        startServer();
+        BaseListView view = new BaseListView(activity);
+        final ListView list = (ListView) view.getChildAt(0);
+        view.bind(new SceneCommData(), "video");
+        view.start();
+        waitFor(() -> list.getAdapter().getCount() == 1 + 5 + 1);
+        view.onLoadNextPage();
+        waitFor(() -> list.getAdapter().getCount() == 1 + 7);
+        assertEquals(0, list.getFooterViewsCount());
+
+        MediaSource newest = TemplateParser.parse(V99);
+        view.refreshOnTop(Arrays.asList(newest, ((MediaSource) list.getAdapter().getItem(1))));
+        assertEquals(1 + 8, list.getAdapter().getCount());
+        assertEquals(newest, list.getAdapter().getItem(1));
+    }
+
+    /** Without a server the portal shows the default channels, and a list offers retry. */
+    @Test
+    public void serverDownFallsBackToDefaultChannelsAndRetries() throws Exception {
+        // the setting's port answers nothing: every connection is closed at once
+        final ServerSocket down = bind();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    down.accept().close();
+                }
+            } catch (Exception closed) {
+            }
+        }).start();
+        VideoEmbedPortalView portal = new VideoEmbedPortalView(activity);
+        activity.setContentView(portal);
+        Bundle args = new Bundle();
+        args.putInt("extra_key_scene", 8001);
+        args.putInt("extra_key_subscene", 3);
+        args.putString("extra_key_channel", "video");
+        portal.manualStart(args);
+        final ScrollTitle titles = (ScrollTitle) portal.findViewById(R.id.news_portal_titles);
+        waitFor(() -> titles.getChildCount() == 13);
+        assertEquals("推荐", ((ColorTextRedDotView) titles.getChildAt(0)).getChannel().title);
+
+        BaseListView view = new BaseListView(activity);
+        view.bind(new SceneCommData(), "video");
+        view.start();
+        final View error = view.getChildAt(2);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        down.close();
+        startServer();
+        ((ViewGroup) ((ViewGroup) error).getChildAt(0)).getChildAt(2).performClick();
+        final ListView list = (ListView) view.getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 5 + 1);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** A scene's theme change reaches its rows, and not those of a scene whose key it prefixes. */
+    @Test
+    public void themeChangeReachesOnlyItsScene() {
+        NewsTemplate t = (NewsTemplate) TemplateParser.parse(V99);
+        t.scene = t.pageScene = 8001;
+        t.subscene = t.pageSubscene = 2;
+        ContainerNews21 row = new ContainerNews21(activity, t);
+        TextView source = (TextView) row.findViewById(R.id.news_source_21);
+        ThemeManager.setSceneThemeId(8001, 2, ThemeManager.SCENE_THEME_DEFAULT);
+        int normal = source.getCurrentTextColor();
+
+        ThemeManager.setSceneThemeId(8001, 20, ThemeManager.SCENE_THEME_NIGHT);
+        assertEquals(normal, source.getCurrentTextColor());
+        ThemeManager.setSceneThemeId(8001, 2, ThemeManager.SCENE_THEME_NIGHT);
+        assertEquals(0xff5c5c5c, source.getCurrentTextColor());
+        ThemeManager.setSceneThemeId(8001, 2, ThemeManager.SCENE_THEME_DEFAULT);
+    }
+}
