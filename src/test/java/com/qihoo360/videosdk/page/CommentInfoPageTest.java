@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,18 +97,24 @@ public class CommentInfoPageTest {
     }
 
     @Test
-    public void listLoadsPageByPageNewestFirst() throws Exception {
+    public void listLoadsPageByPageWithHotCommentsFirst() throws Exception {
+        Map<String, String> like = new HashMap<String, String>();
         for (int i = 1; i <= 12; i++) {
-            post("list-video", "c" + i, null);
+            like.put("id", post("list-video", "c" + i, null).id);
+            if (i == 11) {
+                HttpUtil.post(HttpUtil.api("/comments/like"), like);
+            }
         }
         final CommentInfoPage page = open(1, null, "list-video");
-        await(() -> page.adapter != null && page.adapter.getCount() >= 11);
-        assertEquals("最新评论", page.adapter.getItem(0));
-        assertEquals("c12", ((CommentItem) page.adapter.getItem(1)).content);
+        await(() -> page.adapter != null && page.adapter.getCount() >= 13);
+        assertEquals("热门评论", page.adapter.getItem(0));
+        assertEquals("c11", ((CommentItem) page.adapter.getItem(1)).content);
+        assertEquals("最新评论", page.adapter.getItem(2));
+        assertEquals("c12", ((CommentItem) page.adapter.getItem(3)).content);
         // the list asks for the next page when the footer comes near; it must be able to ask again
         page.listView.onScroll(page.listView, 5, 20, 27);
-        await(() -> page.adapter.getCount() == 13);
-        assertEquals("c1", ((CommentItem) page.adapter.getItem(12)).content);
+        await(() -> page.adapter.getCount() == 15);
+        assertEquals("c1", ((CommentItem) page.adapter.getItem(14)).content);
         assertEquals(3, page.defaultPage);
     }
 
@@ -162,6 +169,23 @@ public class CommentInfoPageTest {
         send(new String(new char[200]).replace('\0', 'x'));
         await(() -> page.adapter.getCount() == 2);
         assertEquals("最新评论", page.adapter.getItem(0));
+    }
+
+    @Test
+    public void failedLoadShowsRetryRow() throws Exception {
+        server.stop();
+        final CommentInfoPage page;
+        try {
+            page = open(1, null, "retry-video");
+            await(() -> page.adapter != null && page.netErrorTip.equals(page.adapter.getItem(0)));
+        } finally {
+            startServer();
+        }
+        post("retry-video", "back", null);
+        ViewGroup error = (ViewGroup) page.adapter.getView(0, null, page.listView);
+        ((ViewGroup) error.getChildAt(0)).getChildAt(2).performClick();
+        await(() -> page.adapter.getCount() == 2);
+        assertEquals("back", ((CommentItem) page.adapter.getItem(1)).content);
     }
 
     private InfoPageCommentBar bar(String url) {
