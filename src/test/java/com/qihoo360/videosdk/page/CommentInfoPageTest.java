@@ -49,7 +49,17 @@ public class CommentInfoPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = VideoServer.start(18080);
+        for (int i = 0; ; i++) { // another test run on this machine may hold the port for a while
+            try {
+                server = VideoServer.start(18080);
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 300) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     @AfterClass
