@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qihoo360.videosdk.data.StatsReporter;
 
 /**
  * Shares a video through Android's share chooser.
@@ -35,7 +34,5 @@ public class ShareHelper {
         Intent chooser = Intent.createChooser(send, data.title);
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
-        String where = data.where != null ? data.where : data.from;
-        StatsReporter.reportEvent(context, null, "share", "&where=" + where + "&url=" + (data.extra != null ? data.extra.url : data.url));
     }
 }
