@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -168,8 +170,8 @@ public class CommentInfoPageTest {
     @Test
     public void sendChecksTextBeforePosting() throws Exception {
         final CommentInfoPage page = open(1, null, "rules-video");
-        await(() -> page.adapter != null && page.adapter.getCount() == 1);
-        page.showCommentInput();
+        await(() -> page.adapter != null && page.emptyTip.equals(page.adapter.getItem(0)));
+        ((ViewGroup) page.adapter.getView(0, null, page.listView)).getChildAt(0).performClick();
         send("");
         assertEquals(page.getString(R.string.tip_inputnone), ShadowToast.getTextOfLatestToast());
         page.showCommentInput();
@@ -196,6 +198,17 @@ public class CommentInfoPageTest {
         ((ViewGroup) error.getChildAt(0)).getChildAt(2).performClick();
         await(() -> page.adapter.getCount() == 2);
         assertEquals("back", ((CommentItem) page.adapter.getItem(1)).content);
+    }
+
+    @Test
+    public void longPressCopiesTheComment() throws Exception {
+        post("copy-video", "复制我", null);
+        final CommentInfoPage page = open(1, null, "copy-video");
+        await(() -> page.adapter != null && page.adapter.getCount() == 2);
+        page.onItemLongClick(page.listView, null, 1 + page.listView.getHeaderViewsCount(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_action_copy).performClick();
+        ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("复制我", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private InfoPageCommentBar bar(String url) {
