@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,11 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo360.videosdk.R;
+import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.data.model.template.NewsTemplate;
 import com.qihoo360.videosdk.export.support.NewsExportArgsUtil;
 import com.qihoo360.videosdk.page.NewsVideoPage;
 import com.qihoo360.videosdk.ui.common.ScrollTitle;
+import com.qihoo360.videosdk.video.data.VideoCache;
 import com.qihoo360.videosdk.view.impl.ContainerNews21;
+import com.qihoo360.videosdk.view.impl.ContainerNews9;
 import com.velvelio.bibiji.MainActivity;
 
 import org.junit.AfterClass;
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -64,18 +70,22 @@ public class VideoSdkFragmentTest {
         assertTrue(done.call());
     }
 
+    private static ListView videoList(final MainActivity main) throws Exception {
+        ((ViewPager) main.findViewById(com.velvelio.bibiji.R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> main.findViewById(R.id.news_portal_pager) != null && ((ViewPager) main.findViewById(R.id.news_portal_pager)).getAdapter() != null);
+        ViewPager channels = (ViewPager) main.findViewById(R.id.news_portal_pager);
+        assertEquals(0, channels.getCurrentItem());
+        final ListView list = (ListView) ((ViewGroup) channels.getChildAt(0)).getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 5 + 1);
+        return list;
+    }
+
     /** The video page of the main pager lists the "video" channel's first page; a tap opens the detail page. */
     @Test
     public void videoTabListsChannelAndOpensDetail() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(com.velvelio.bibiji.R.id.viewpager)).setCurrentItem(1);
-        final ScrollTitle titles = (ScrollTitle) main.findViewById(R.id.news_portal_titles);
-        waitFor(() -> main.findViewById(R.id.news_portal_pager) != null && ((ViewPager) main.findViewById(R.id.news_portal_pager)).getAdapter() != null);
-        ViewPager channels = (ViewPager) main.findViewById(R.id.news_portal_pager);
-        assertEquals(3, titles.getChildCount());
-        assertEquals(0, channels.getCurrentItem());
-        final ListView list = (ListView) ((ViewGroup) channels.getChildAt(0)).getChildAt(0);
-        waitFor(() -> list.getAdapter().getCount() == 5 + 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = videoList(main);
+        assertEquals(3, ((ScrollTitle) main.findViewById(R.id.news_portal_titles)).getChildCount());
 
         ContainerNews21 first = (ContainerNews21) list.getAdapter().getView(1, null, list);
         assertEquals("海边日落", ((TextView) first.findViewById(R.id.news_title_21)).getText().toString());
@@ -87,5 +97,27 @@ public class VideoSdkFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsVideoPage.class.getName(), detail.getComponent().getClassName());
         assertEquals("v7", ((NewsTemplate) detail.getSerializableExtra(NewsExportArgsUtil.KEY_INITIAL_TEMPLATE)).videoId);
+    }
+
+    /** With focus play supported, a tap plays inline: the row's video is resolved through the server and kept. */
+    @Test
+    public void focusSupportPlaysInline() throws Exception {
+        Bundle focus = new Bundle();
+        focus.putBoolean(VideoSDK.KEY_IS_SUPPORT_FOCUS, true);
+        VideoSDK.init(RuntimeEnvironment.getApplication(), focus);
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ListView list = videoList(controller.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            list.getChildAt(1).findViewById(R.id.news_video_playbtn_21).performClick();
+            waitFor(() -> VideoCache.getInstance().get("v7") != null);
+            assertEquals("http://media.video.example/v7.mp4", VideoCache.getInstance().get("v7").uri.toString());
+            assertTrue(ContainerNews9.VIDEOPLAYER.matchesUniqueId("v7"));
+            assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+            controller.pause().stop().destroy();
+        } finally {
+            focus.putBoolean(VideoSDK.KEY_IS_SUPPORT_FOCUS, false);
+            VideoSDK.init(RuntimeEnvironment.getApplication(), focus);
+        }
     }
 }
