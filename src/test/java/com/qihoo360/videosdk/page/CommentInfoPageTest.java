@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -198,6 +199,14 @@ public class CommentInfoPageTest {
         ((ViewGroup) error.getChildAt(0)).getChildAt(2).performClick();
         await(() -> page.adapter.getCount() == 2);
         assertEquals("back", ((CommentItem) page.adapter.getItem(1)).content);
+    }
+
+    @Test
+    public void pullClosesThePage() throws Exception {
+        CommentInfoPage page = open(1, null, "pull-video");
+        page.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.isFinishing());
     }
 
     @Test
