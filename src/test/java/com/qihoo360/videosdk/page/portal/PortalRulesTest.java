@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo360.videosdk.R;
+import com.qihoo360.videosdk.control.SceneDataManager;
 import com.qihoo360.videosdk.control.display.ThemeManager;
 import com.qihoo360.videosdk.data.model.MediaSource;
 import com.qihoo360.videosdk.data.model.template.NewsTemplate;
@@ -124,6 +125,33 @@ public class PortalRulesTest {
         view.refreshOnTop(Arrays.asList(newest, ((MediaSource) list.getAdapter().getItem(1))));
         assertEquals(1 + 8, list.getAdapter().getCount());
         assertEquals(newest, list.getAdapter().getItem(1));
+    }
+
+    /** The periodic check tells a list when the server has videos newer than its first one. */
+    @Test
+    public void updateCheckFindsNewerVideos() throws Exception {
+        startServer();
+        SceneCommData scene = new SceneCommData();
+        scene.scene = 8001;
+        scene.subscene = 9;
+        final int[] told = new int[2];
+        BaseListView current = new BaseListView(activity);
+        current.bind(scene, "video");
+        current.onNewContent = () -> told[0]++;
+        current.start();
+        BaseListView behind = new BaseListView(activity);
+        behind.bind(scene, "video");
+        behind.onNewContent = () -> told[1]++;
+        MediaSource old = TemplateParser.parse(V99);
+        old.id = "v1";
+        behind.refreshOnTop(Arrays.asList(old));
+        behind.start();
+        final ListView list = (ListView) current.getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 5 + 1);
+
+        SceneDataManager.checkUpdate(scene, 0, 10);
+        waitFor(() -> told[1] == 1);
+        assertEquals(0, told[0]);
     }
 
     /** Without a server the portal shows the default channels, and a list offers retry. */
