@@ -863,9 +863,11 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 				}
 			};
 			// Clearing before the request removes the previous video's related items and comments
-			// when a related video is opened.
+			// when a related video is opened; its comments start again from the first page.
 			adapter.clearData();
 			adapter.notifyDataSetChanged();
+			pageIndex = 1;
+			canLoadNext = true;
 			if(info.detail != null && !TextUtils.isEmpty(info.detail.relatedId)) {
 				RelatedVideoLoader.loadRelatedWithApi(this, info.detail.relatedId, callback);
 			} else{

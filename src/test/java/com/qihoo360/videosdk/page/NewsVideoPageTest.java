@@ -274,9 +274,10 @@ public class NewsVideoPageTest {
 
     @Test
     public void relatedShowFourThenEightAndATapPlaysItHere() throws Exception {
+        comment("v5");
         network(ConnectivityManager.TYPE_WIFI);
-        final NewsVideoPage page = open("v1", true);
-        waitFor(() -> page.adapter.getCount() > 4 && page.adapter.getItemType(4) == 3);
+        final NewsVideoPage page = open("v5", true);
+        waitFor(() -> page.adapter.getCount() > 4 && page.adapter.getItemType(4) == 3 && comments(page) == 1);
         int headers = page.listView.getHeaderViewsCount();
         page.listView.performItemClick(null, 4 + headers, 0);
         assertEquals(8, page.adapter.getCommentStart());
@@ -286,8 +287,9 @@ public class NewsVideoPageTest {
 
         final RelateVideoData related = (RelateVideoData) page.adapter.getItem(5);
         ScreenVideoPlayer old = page.videoPlayer;
+        comment(related.id);
         page.listView.performItemClick(null, 5 + headers, 0);
-        waitFor(() -> related.title.equals(page.pageInfo.title));
+        waitFor(() -> related.title.equals(page.pageInfo.title) && comments(page) == 1); // from its first page
         assertNotSame(old, page.videoPlayer);
         assertEquals(related.title, text(page, R.id.vinfo_titlev));
         assertEquals("http://media.video.example/" + related.id + ".mp4", shadowOf(video(page)).getVideoURIString());
@@ -297,10 +299,7 @@ public class NewsVideoPageTest {
     @Test
     public void commentsLoadUnderRelatedAndPageAsTheListScrolls() throws Exception {
         for (int i = 0; i < 25; i++) {
-            Map<String, String> form = new HashMap<String, String>();
-            form.put("url", HttpUtil.api("/play?id=v3"));
-            form.put("content", "c" + i);
-            HttpUtil.post(HttpUtil.api("/comments/post"), form);
+            comment("v3");
         }
         network(ConnectivityManager.TYPE_WIFI);
         final NewsVideoPage page = open("v3", true);
@@ -320,6 +319,13 @@ public class NewsVideoPageTest {
         assertEquals(CommentInfoPage.class.getName(), next.getComponent().getClassName());
         page.listView.getOnItemLongClickListener().onItemLongClick(page.listView, null, first + headers, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommentActionDialog);
+    }
+
+    private static void comment(String videoId) {
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("url", HttpUtil.api("/play?id=" + videoId));
+        form.put("content", "c");
+        HttpUtil.post(HttpUtil.api("/comments/post"), form);
     }
 
     private static int comments(NewsVideoPage page) {
