@@ -1,6 +1,7 @@
 package com.qihoo360.videosdk.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import android.widget.TextView;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.comment.CommentStore;
+import com.qihoo360.videosdk.comment.FavouriteItem;
 import com.qihoo360.videosdk.comment.InfoCommentItemView;
 import com.qihoo360.videosdk.comment.InfoPageCommentBar;
 import com.qihoo360.videosdk.comment.data.CommentItem;
 import com.qihoo360.videosdk.comment.model.CommentResult;
+import com.qihoo360.videosdk.export.FavouriteInterface;
 import com.qihoo360.videosdk.storage.prefs.CommentPrefs;
 import com.qihoo360.videosdk.video.net.HttpUtil;
 
@@ -240,6 +243,22 @@ public class CommentInfoPageTest {
         assertEquals("%E5%A5%BD%E7%9C%8B", done.get(0).comment.content);
         bar.loadCommentCount();
         await(() -> bar.getCommentNum() == 1);
+    }
+
+    @Test
+    public void favouriteIsKeptAndToldToTheHost() throws Exception {
+        final List<String> host = new ArrayList<String>();
+        VideoSDK.setFavouriteInterface(new FavouriteInterface() {
+            public void add(Bundle data) { host.add("add " + data.getString(KEY_URL)); }
+            public void delete(Bundle data) { host.add("delete " + data.getString(KEY_URL)); }
+        });
+        InfoPageCommentBar bar = bar("fav-video");
+        bar.bind("fav-video", "v_detail", new FavouriteItem("t", "fav-video"));
+        bar.findViewById(R.id.cbar_likebtn).performClick();
+        assertTrue(bar("fav-video").findViewById(R.id.cbar_likebtn).isSelected());
+        bar.findViewById(R.id.cbar_likebtn).performClick();
+        assertEquals(Arrays.asList("add fav-video", "delete fav-video"), host);
+        assertFalse(bar("fav-video").findViewById(R.id.cbar_likebtn).isSelected());
     }
 
     @Test
