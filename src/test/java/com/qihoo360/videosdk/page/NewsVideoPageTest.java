@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -224,9 +223,7 @@ public class NewsVideoPageTest {
     public void mobileDataAsksFirstAndContinuePlays() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
         NewsVideoPage page = open("v2", true);
-        Field f = ScreenVideoPlayer.class.getDeclaredField("netDialog");
-        f.setAccessible(true);
-        PopupWindow tip = (PopupWindow) f.get(page.videoPlayer);
+        PopupWindow tip = shadowOf(app).getLatestPopupWindow();
         assertTrue(tip.isShowing());
         assertNull(shadowOf(video(page)).getVideoURIString());
         ViewGroup buttons = (ViewGroup) ((ViewGroup) tip.getContentView()).getChildAt(2);
