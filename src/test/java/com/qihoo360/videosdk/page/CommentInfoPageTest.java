@@ -148,6 +148,12 @@ public class CommentInfoPageTest {
         assertEquals(1, CommentPrefs.getReplyCount(parent.id));
         String body = HttpUtil.get(HttpUtil.api("/comments?url=reply-video&parent=" + parent.id), false);
         assertEquals(1, new JSONObject(body).getJSONObject("data").getInt("total"));
+        // the header card's like and the bottom bar's like button are one like
+        page.headerItemView.findViewById(R.id.citem_zannum).performClick();
+        assertTrue(page.zanButton.isSelected());
+        page.zanButton.performClick();
+        assertEquals(1, page.headerItemView.commentItem.zanCount);
+        assertEquals(page.getString(R.string.comment_zanguo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
