@@ -282,10 +282,10 @@ public class NewsVideoPageTest {
             assertEquals(2, page.adapter.getItemType(i));
         }
 
-        final RelateVideoData related = (RelateVideoData) page.adapter.getItem(5);
+        final RelateVideoData related = (RelateVideoData) page.adapter.getItem(6);
         ScreenVideoPlayer old = page.videoPlayer;
         comment(related.id);
-        page.listView.performItemClick(null, 5 + headers, 0);
+        page.listView.performItemClick(null, 6 + headers, 0);
         waitFor(() -> related.title.equals(page.pageInfo.title) && comments(page) == 1); // from its first page
         assertNotSame(old, page.videoPlayer);
         assertEquals(related.title, text(page, R.id.vinfo_titlev));
