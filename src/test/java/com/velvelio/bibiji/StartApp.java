@@ -24,9 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import videoserver.VideoServer;
+
 /**
  * The start command (not part of the test run; its name is outside surefire's test patterns):
- * launches SplashActivity with the launcher intent, follows it to MainActivity, prints the visible
+ * starts the video server stand-in on the setting's port, launches SplashActivity with the launcher intent, follows it to MainActivity, prints the visible
  * texts and saves a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        VideoServer server = VideoServer.start(18080);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -53,6 +56,7 @@ public class StartApp {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 
     private static void printTexts(View view) {

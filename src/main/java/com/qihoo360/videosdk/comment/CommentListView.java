@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.utils.DisplayUtils;
@@ -95,7 +95,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
         addFooterView(footerView);
         // The scroll listener wraps this view, so onScroll and onScrollStateChanged below still
         // receive every callback.
-        setOnScrollListener(new com.b.a.b.f.c(d_2.a(), true, true, this));
+        setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
         if (Build.VERSION.SDK_INT >= 11) {
             // Friction is raised 1.5 times so flings travel less far; the setter exists only from
             // API 11.

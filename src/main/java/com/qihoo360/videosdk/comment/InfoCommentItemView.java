@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.comment.model.CommentInfo;
 import com.qihoo360.videosdk.storage.prefs.CommentPrefs;
@@ -132,7 +132,7 @@ public class InfoCommentItemView extends RelativeLayout implements View.OnClickL
                     avatarView.clearCache();
                     avatarView.setBorderSize(DisplayUtils.dipToPx(getContext(), 0.5f));
                     avatarView.setDefaultMeasurement(DisplayUtils.dipToPx(getContext(), 36f));
-                    d_2.a().a(commentItem.user.avatarUrl, avatarView);
+                    ImageLoader.getInstance().displayImage(commentItem.user.avatarUrl, avatarView);
                 }
 
                 // 设置回复数目

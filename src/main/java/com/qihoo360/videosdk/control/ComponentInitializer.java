@@ -3,8 +3,8 @@ package com.qihoo360.videosdk.control;
 import android.content.Context;
 
 /**
- * Set up and released by VideoSDK.init/uninit. The SDK's components set themselves up on first
- * use (the image loader in com.b.a.b.d_2), so there is nothing to start here.
+ * Set up and released by VideoSDK.init/uninit. The one shared component, Universal-Image-Loader's
+ * ImageLoader, is initialised by the host at its start, so there is nothing to start here.
  */
 public class ComponentInitializer {
 

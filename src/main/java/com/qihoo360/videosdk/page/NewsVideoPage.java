@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.comment.CommentActionDialog;
@@ -625,7 +625,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 				authorDivider.setVisibility(View.VISIBLE);
 				authorAvatar.clearCache();
 				authorAvatar.setDefaultMeasurement(DisplayUtils.dip2px(this, 36.0F));
-				d_2.a().a(info.author.avatarUrl,
+				ImageLoader.getInstance().displayImage(info.author.avatarUrl,
 						authorAvatar);
 				authorName.setText(info.author.name);
 			} else {

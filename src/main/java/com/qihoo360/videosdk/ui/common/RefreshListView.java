@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.control.display.DisplayConfig;
@@ -699,12 +699,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
             }
             //快速惯性滑动时暂停图片加载
             if (speed > 10 && scrollState == SCROLL_STATE_FLING) {
-                d_2.a().g();
+                ImageLoader.getInstance().pause();
                 if (DEBUG) {
                     Log.d("loaderstate", "scrollpause");
                 }
             } else {
-                d_2.a().h();
+                ImageLoader.getInstance().resume();
                 if (DEBUG) {
                     Log.d("loaderstate", "scrollresume");
                 }
@@ -726,7 +726,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         }
         // Any state other than a fling calls h(), so a stop always ends with h().
         if (state != SCROLL_STATE_FLING) {
-            d_2.a().h();
+            ImageLoader.getInstance().resume();
             if (DEBUG) {
                 Log.d("loaderstate", "resume");
             }

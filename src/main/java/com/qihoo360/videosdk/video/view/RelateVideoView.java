@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.base.image.DataManager;
 import com.qihoo360.videosdk.control.ControlManager;
@@ -78,8 +78,8 @@ public class RelateVideoView extends LinearLayout {
 		// background is shown instead.
 		boolean loadLocalImg = ControlManager.shouldHideImage(relateVideo.scene, relateVideo.subscene);
 		if (!loadLocalImg) {
-			d_2.a().a(relateVideo.imageUrl, thumbnail);
-			d_2.a().a(relateVideo.imageUrl, thumbnail, DataManager.getImageOptions(getContext()));
+			ImageLoader.getInstance().displayImage(relateVideo.imageUrl, thumbnail);
+			ImageLoader.getInstance().displayImage(relateVideo.imageUrl, thumbnail, DataManager.getImageOptions(getContext()));
 		} else {
 			thumbnail.setBackgroundColor(Color.parseColor("#dddddd"));
 		}

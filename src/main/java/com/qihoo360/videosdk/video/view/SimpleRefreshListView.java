@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.utils.DisplayUtils;
@@ -115,7 +115,7 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
         addFooterView(footer);
         // Scroll events go through a wrapper that forwards them back to this view, so onScroll and
         // onScrollStateChanged here still run.
-        setOnScrollListener(new com.b.a.b.f.c(d_2.a(), true, true, this));
+        setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
         if (Build.VERSION.SDK_INT >= 11) {
             // Raising friction by 1.5 times makes flings end sooner.
             setFriction(ViewConfiguration.getScrollFriction() * 1.5F);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.control.ControlManager;
 import com.qihoo360.videosdk.data.model.template.NewsTemplate;
@@ -23,7 +23,7 @@ public class ItemBinder {
         if (ControlManager.shouldHideImage(template.pageScene, template.pageSubscene)) {
             cover.setImageDrawable(null);
         } else {
-            d_2.a().a(template.image, cover);
+            ImageLoader.getInstance().displayImage(template.image, cover);
         }
     }
 
