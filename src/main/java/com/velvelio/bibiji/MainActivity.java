@@ -11,6 +11,9 @@ import com.velvelio.bibiji.UI.video.VideoSdkFragment;
 import com.velvelio.bibiji.base.BaseActivity;
 import com.velvelio.bibiji.base.MultiTabBaseFragment;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Main screen: the app's pages in a pager under the sliding tab strip.
  */
@@ -18,7 +21,7 @@ public class MainActivity extends BaseActivity {
 
     /** The pages, in tab order, and their tab titles. */
     static final Class<?>[] PAGES = {SettingFragment.class, VideoSdkFragment.class};
-    static final int[] TITLES = {R.string.main_tab_setting, R.string.main_tab_video};
+    static final int[] TITLES = {R.string.setting_title, R.string.main_tab_video};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +35,9 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Flows that a page starts through this activity, such as share, report back to the pages.
-        Fragment tabs = getSupportFragmentManager().findFragmentById(android.R.id.content);
-        if (tabs != null && tabs.getChildFragmentManager().getFragments() != null) {
-            for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-                if (page != null) {
-                    page.onActivityResult(requestCode, resultCode, data);
-                }
+        for (Fragment page : pages()) {
+            if (page != null) {
+                page.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -45,15 +45,19 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The video page may use the back press itself (leaving full screen) before the activity does.
-        Fragment tabs = getSupportFragmentManager().findFragmentById(android.R.id.content);
-        if (tabs != null && tabs.getChildFragmentManager().getFragments() != null) {
-            for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-                if (page instanceof VideoSdkFragment && ((VideoSdkFragment) page).handleBackPressed()) {
-                    return;
-                }
+        for (Fragment page : pages()) {
+            if (page instanceof VideoSdkFragment && ((VideoSdkFragment) page).handleBackPressed()) {
+                return;
             }
         }
         super.onBackPressed();
+    }
+
+    /** The pager's pages that exist now (entries may be null). */
+    private List<Fragment> pages() {
+        Fragment tabs = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        List<Fragment> pages = tabs == null ? null : tabs.getChildFragmentManager().getFragments();
+        return pages == null ? Collections.<Fragment>emptyList() : pages;
     }
 
     @Override

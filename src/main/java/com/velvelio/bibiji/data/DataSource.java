@@ -19,18 +19,13 @@ public abstract class DataSource {
 
     public abstract void load();
 
-    public void onPrepare() {
-    }
+    public abstract void onPrepare();
 
-    public void cancelLoad() {
-    }
+    public abstract void cancelLoad();
 
-    public void onProgress(String process) {
-    }
+    public abstract void onProgress(String process);
 
-    public String getErrorText() {
-        return null;
-    }
+    public abstract String getErrorText();
 
     public void release() {
         cancelLoad();

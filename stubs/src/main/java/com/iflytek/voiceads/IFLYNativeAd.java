@@ -6,14 +6,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class IFLYNativeAd {
     public static final int NO_AD = 70200;
 
     private final IFLYNativeListener listener;
-    private final Map<String, String> parameters = new HashMap<String, String>();
 
     public IFLYNativeAd(Context context, String adUnitId, IFLYNativeListener listener) {
         this.listener = listener;
@@ -28,7 +24,7 @@ public class IFLYNativeAd {
         });
     }
 
+    /** Click positions that the service would report with a click; no service, so unused. */
     public void setParameter(String key, String value) {
-        parameters.put(key, value);
     }
 }

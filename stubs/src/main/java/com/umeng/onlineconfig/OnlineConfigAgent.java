@@ -3,7 +3,6 @@
 package com.umeng.onlineconfig;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,20 +10,15 @@ import java.util.Map;
 public class OnlineConfigAgent {
     private static final OnlineConfigAgent INSTANCE = new OnlineConfigAgent();
     private final Map<String, String> params = new HashMap<String, String>();
-    private boolean debug;
 
     public static OnlineConfigAgent getInstance() {
         return INSTANCE;
     }
 
     public void setDebugMode(boolean debug) {
-        this.debug = debug;
     }
 
     public void updateOnlineConfig(Context context) {
-        if (debug) {
-            Log.d("OnlineConfig", "no config server; keeping " + params.size() + " params");
-        }
     }
 
     public String getConfigParams(Context context, String key) {
