@@ -21,9 +21,9 @@
  *            {"id","type":"video","channel","title","url":"http://video.feed.example/detail?id=ID",
  *             "videoId","image","source","publishTime"(ms),"commentCount",
  *             "info":{"totalTimeStr":"mm:ss","playCnt":"N"}}
- * detail   = {"id","url":"<this server>/play?id=ID","title","playCount","publishTime","tags":[..],
+ * detail   = {"url":"<this server>/play?id=ID","title","playCount","publishTime","tags":[..],
  *             "author":{"name","avatarUrl"},"voteId","relatedId","imageUrl","summary","shareUrl",
- *             "commentParam","zan","cai","duration"(s)}
+ *             "commentParam","duration"(s)}
  * comment  = {"id","content"(URL-encoded UTF-8),"createTime":"yyyy-MM-dd HH:mm:ss","zanCount",
  *             "replyCount","user":{"name","avatarUrl"},"replyToUser","parent"}
  */
@@ -301,12 +301,12 @@ public class VideoServer implements HttpHandler {
     }
 
     private Map<String, Object> detail(Video v, String self) {
-        return map("id", v.id, "url", self + "/play?id=" + v.id, "title", v.title, "playCount", v.playCount,
+        return map("url", self + "/play?id=" + v.id, "title", v.title, "playCount", v.playCount,
                 "publishTime", v.publishTime, "tags", v.tags,
                 "author", map("name", v.author, "avatarUrl", "http://video.feed.example/avatar/" + v.id + ".png"),
                 "voteId", v.id, "relatedId", v.id, "imageUrl", "http://video.feed.example/img/" + v.id + ".png",
                 "summary", v.summary, "shareUrl", "http://video.feed.example/v/" + v.id, "commentParam", "",
-                "zan", v.zan, "cai", v.cai, "duration", v.duration);
+                "duration", v.duration);
     }
 
     private Map<String, Object> comment(Comment c) {

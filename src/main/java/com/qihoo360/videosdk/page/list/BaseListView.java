@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
 import com.qihoo360.videosdk.control.SceneDataManager;
@@ -18,6 +17,7 @@ import com.qihoo360.videosdk.ui.common.LoadingView;
 import com.qihoo360.videosdk.ui.common.NetErrorView;
 import com.qihoo360.videosdk.ui.common.RefreshListView;
 import com.qihoo360.videosdk.video.net.HttpUtil;
+import com.qihoo360.videosdk.video.widget.BaseListAdapter;
 import com.qihoo360.videosdk.view.impl.ContainerNews21;
 
 import org.json.JSONArray;
@@ -41,7 +41,6 @@ public class BaseListView extends FrameLayout implements RefreshListView.Refresh
     protected RefreshListView listView;
     private LoadingView loadingView;
     private NetErrorView errorView;
-    private final List<MediaSource> items = new ArrayList<MediaSource>();
     private final ItemAdapter adapter = new ItemAdapter();
     private int page;
     private boolean started;
@@ -102,7 +101,7 @@ public class BaseListView extends FrameLayout implements RefreshListView.Refresh
     }
 
     public String newestId() {
-        return items.isEmpty() ? null : items.get(0).id;
+        return adapter.getCount() == 0 ? null : adapter.getItem(0).id;
     }
 
     /**
@@ -196,7 +195,7 @@ public class BaseListView extends FrameLayout implements RefreshListView.Refresh
     private void append(List<MediaSource> result) {
         for (MediaSource m : result) {
             if (indexOf(m.id) < 0) {
-                items.add(prepare(m));
+                adapter.addItem(prepare(m));
             }
         }
         // a short page is the last one
@@ -210,7 +209,7 @@ public class BaseListView extends FrameLayout implements RefreshListView.Refresh
         int at = 0;
         for (MediaSource m : list) {
             if (indexOf(m.id) < 0) {
-                items.add(at++, prepare(m));
+                adapter.addItem(at++, prepare(m));
             }
         }
         adapter.notifyDataSetChanged();
@@ -226,8 +225,8 @@ public class BaseListView extends FrameLayout implements RefreshListView.Refresh
     }
 
     private int indexOf(String id) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).id.equals(id)) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).id.equals(id)) {
                 return i;
             }
         }
@@ -247,29 +246,14 @@ public class BaseListView extends FrameLayout implements RefreshListView.Refresh
         return m;
     }
 
-    private class ItemAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
+    private class ItemAdapter extends BaseListAdapter<MediaSource> {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView instanceof PageContainer) {
-                ((PageContainer) convertView).updateView(items.get(position));
+                ((PageContainer) convertView).updateView(getItem(position));
                 return convertView;
             }
-            return new ContainerNews21(getContext(), items.get(position));
+            return new ContainerNews21(getContext(), getItem(position));
         }
     }
 }

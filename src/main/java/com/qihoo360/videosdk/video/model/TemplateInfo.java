@@ -10,7 +10,6 @@ import java.util.List;
  */
 public class TemplateInfo {
     public int code;
-    public String id;
     public String url;
     public Uri uri;
     public String title;
@@ -25,8 +24,6 @@ public class TemplateInfo {
     public String summary;
     public String shareUrl;
     public String commentParam;
-    public int zan;
-    public int cai;
 
     public static class Author {
         public String name;

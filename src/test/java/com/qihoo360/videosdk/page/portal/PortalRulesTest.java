@@ -58,30 +58,7 @@ public class PortalRulesTest {
     }
 
     private void startServer() throws Exception {
-        // another test run on this machine may hold the setting's port for a moment
-        for (int i = 0; server == null; i++) {
-            try {
-                server = VideoServer.start(18080);
-            } catch (java.net.BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    private static ServerSocket bind() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"));
-            } catch (java.net.BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
+        server = VideoServer.start(18080);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -158,7 +135,7 @@ public class PortalRulesTest {
     @Test
     public void serverDownFallsBackToDefaultChannelsAndRetries() throws Exception {
         // the setting's port answers nothing: every connection is closed at once
-        final ServerSocket down = bind();
+        final ServerSocket down = new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"));
         new Thread(() -> {
             try {
                 while (true) {

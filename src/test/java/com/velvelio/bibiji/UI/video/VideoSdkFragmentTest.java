@@ -44,17 +44,7 @@ public class VideoSdkFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // another test run on this machine may hold the setting's port for a moment
-        for (int i = 0; server == null; i++) {
-            try {
-                server = VideoServer.start(18080);
-            } catch (java.net.BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
+        server = VideoServer.start(18080);
     }
 
     @AfterClass
