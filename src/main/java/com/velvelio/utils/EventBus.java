@@ -28,7 +28,7 @@ public class EventBus {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
             boolean hasNetwork = info != null && info.isConnected();
-            for (NetworkListener listener : new ArrayList<NetworkListener>(listeners)) {
+            for (NetworkListener listener : listeners) {
                 listener.onNetworkChanged(hasNetwork);
             }
         }
@@ -39,9 +39,6 @@ public class EventBus {
     }
 
     public void register(NetworkListener listener) {
-        if (listeners.contains(listener)) {
-            return;
-        }
         listeners.add(listener);
         if (listeners.size() == 1) {
             AppContext.get().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

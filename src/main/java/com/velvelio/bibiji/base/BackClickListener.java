@@ -1,20 +1,13 @@
 package com.velvelio.bibiji.base;
 
 import android.app.Activity;
-import android.view.View;
 
 /**
- * Closes the page when its back button is tapped.
+ * Closes the page when its back button is tapped, as the player's back button does.
  */
-class BackClickListener implements View.OnClickListener {
-    private final Activity activity;
+class BackClickListener extends com.velvelio.bibiji.video.BackClickListener {
 
     BackClickListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }

@@ -11,8 +11,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class StartupInitializer {
 
     public static void init(Application application) {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(application));
-        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(application));
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the player screen.
+ * Closes the screen whose back button is tapped.
  */
 public class BackClickListener implements View.OnClickListener {
     private final Activity activity;
