@@ -89,5 +89,6 @@ public class VideoEmbedListViewTest {
         list.onScroll(list, total - 5, 3, total);
         waitFor(list, 8);
         assertEquals("[h1, v7, v6, v5, v4, v3, v2, v1]", ids(list).toString());
+        assertEquals(0, list.getFooterViewsCount()); // the short page was the last
     }
 }

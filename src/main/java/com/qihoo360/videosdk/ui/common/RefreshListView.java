@@ -724,7 +724,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         if (scrollInterceptListener != null) {
             scrollInterceptListener.onScrollStateChange(view, state);
         }
-        // Any state other than a fling calls h(), so a stop always ends with h().
+        // Any state other than a fling resumes loading, so a stop always ends with resume().
         if (state != SCROLL_STATE_FLING) {
             ImageLoader.getInstance().resume();
             if (DEBUG) {

@@ -85,23 +85,20 @@ public class PortalRulesTest {
         assertEquals("12万", PlayCountFormatter.format(activity, 120456));
     }
 
-    /** First page, next page up to a short last page, newer videos on top without repeats. */
+    /** Pull to refresh puts the server's videos newer than the list's first on top. */
     @Test
-    public void listPagesAndRefreshesOnTop() throws Exception {
+    public void pullToRefreshAddsNewerVideosOnTop() throws Exception {
         startServer();
         BaseListView view = new BaseListView(activity);
         final ListView list = (ListView) view.getChildAt(0);
         view.bind(new SceneCommData(), "video");
-        view.start();
-        waitFor(() -> list.getAdapter().getCount() == 1 + 5 + 1);
-        view.onLoadNextPage();
-        waitFor(() -> list.getAdapter().getCount() == 1 + 7);
-        assertEquals(0, list.getFooterViewsCount());
-
-        MediaSource newest = TemplateParser.parse(V99);
-        view.refreshOnTop(Arrays.asList(newest, ((MediaSource) list.getAdapter().getItem(1))));
-        assertEquals(1 + 8, list.getAdapter().getCount());
-        assertEquals(newest, list.getAdapter().getItem(1));
+        MediaSource top = TemplateParser.parse(V99);
+        top.id = "v4";
+        view.refreshOnTop(Arrays.asList(top));
+        view.onRefresh();
+        waitFor(() -> list.getAdapter().getCount() == 1 + 4 + 1);
+        assertEquals("v7", ((MediaSource) list.getAdapter().getItem(1)).id);
+        assertEquals(top, list.getAdapter().getItem(4));
     }
 
     /** The periodic check tells a list when the server has videos newer than its first one. */
