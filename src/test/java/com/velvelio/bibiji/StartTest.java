@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The launcher intent reaches MainActivity, through the splash whose ads answer "no ad". */
+    /** The launcher intent reaches MainActivity, through the splash whose ads answer "no ad"; back leaves it. */
     @Test
     public void launcherReachesSettingsPage() {
         Context context = RuntimeEnvironment.getApplication();
@@ -37,5 +37,8 @@ public class StartTest {
         assertTrue(main.findViewById(R.id.night_mode).isShown());
         assertTrue(g.EVENTS.contains("pageStart page_setting"));
         assertTrue(ImageLoader.getInstance().isInited());
+        // Back goes to the video page first; with nothing there to close, the app's screen closes.
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
