@@ -3,7 +3,6 @@ package com.qihoo360.videosdk.video.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -61,8 +60,7 @@ public class VerticalProgressBar extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.save();
-        // REPLACE discards any clip already on the canvas instead of intersecting with it.
-        canvas.clipRect(clipRect, Region.Op.REPLACE);
+        canvas.clipRect(clipRect);
         super.onDraw(canvas);
         canvas.restore();
     }
