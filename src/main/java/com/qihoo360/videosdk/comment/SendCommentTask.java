@@ -4,10 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.qihoo360.videosdk.comment.model.CommentResult;
-import com.qihoo360.videosdk.video.net.HttpUtil;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 评论栏发表评论，结果交给 CommentDoneListener
@@ -23,11 +19,7 @@ class SendCommentTask extends AsyncTask<String, String, Object> {
 
     @Override
     protected Object doInBackground(String... params) {
-        Map<String, String> form = new HashMap<String, String>();
-        form.put("url", bar.newsId);
-        form.put("content", text);
-        String body = HttpUtil.post(HttpUtil.api("/comments/post"), form);
-        return body == null ? null : CommentResult.parse(body);
+        return CommentResult.post(bar.newsId, text, null);
     }
 
     @Override

@@ -4,10 +4,6 @@ import android.os.AsyncTask;
 
 import com.qihoo360.videosdk.comment.data.CommentItem;
 import com.qihoo360.videosdk.comment.model.CommentResult;
-import com.qihoo360.videosdk.video.net.HttpUtil;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 评论页发表评论或回复：成功后加在最新评论的最前面，父评论的回复数加一
@@ -25,14 +21,7 @@ class SendCommentTask extends AsyncTask<String, String, Object> {
 
 	@Override
 	protected Object doInBackground(String... params) {
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("url", page.rawUrl);
-		form.put("content", content);
-		if (replyComment != null) {
-			form.put("parent", replyComment.id);
-		}
-		String body = HttpUtil.post(HttpUtil.api("/comments/post"), form);
-		return body == null ? null : CommentResult.parse(body);
+		return CommentResult.post(page.rawUrl, content, replyComment != null ? replyComment.id : null);
 	}
 
 	@Override

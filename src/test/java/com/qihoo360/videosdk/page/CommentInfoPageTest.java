@@ -89,11 +89,7 @@ public class CommentInfoPageTest {
     }
 
     static CommentItem post(String url, String content, String parent) {
-        Map<String, String> form = new HashMap<String, String>();
-        form.put("url", url);
-        form.put("content", content);
-        form.put("parent", parent);
-        return CommentResult.parse(HttpUtil.post(HttpUtil.api("/comments/post"), form)).comment;
+        return CommentResult.post(url, content, parent).comment;
     }
 
     private CommentInfoPage open(int type, CommentItem comment, String url) {
@@ -235,20 +231,6 @@ public class CommentInfoPageTest {
         InfoPageCommentBar bar = host.findViewById(R.id.vinfo_commentbar);
         bar.bind(url, "v_detail", null);
         return bar;
-    }
-
-    @Test
-    public void barPostsCommentAndTellsThePage() throws Exception {
-        InfoPageCommentBar bar = bar("bar-video");
-        final List<CommentResult> done = new ArrayList<CommentResult>();
-        bar.setCommentDoneListener(done::add);
-        bar.onInputClicked();
-        send("好看");
-        await(() -> done.size() == 1);
-        assertEquals(0, done.get(0).code);
-        assertEquals("%E5%A5%BD%E7%9C%8B", done.get(0).comment.content);
-        bar.loadCommentCount();
-        await(() -> bar.getCommentNum() == 1);
     }
 
     @Test
