@@ -38,6 +38,7 @@ import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.VideoSDK;
 import com.qihoo360.videosdk.comment.CommentActionDialog;
 import com.qihoo360.videosdk.comment.CommentCache;
+import com.qihoo360.videosdk.comment.FavouriteItem;
 import com.qihoo360.videosdk.comment.InfoPageCommentBar;
 import com.qihoo360.videosdk.comment.model.CommentItem;
 import com.qihoo360.videosdk.comment.model.CommentResult;
@@ -762,7 +763,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 					return;
 				}
 				pageInfo = result;
-				commentBar.bind(pageInfo.url, "v_detail", null);
+				commentBar.bind(pageInfo.url, "v_detail", new FavouriteItem(pageInfo.title, pageInfo.url));
 				commentBar.loadCommentCount();
 				bindVideoInfo(result);
 				loadRelatedVideos(result);
