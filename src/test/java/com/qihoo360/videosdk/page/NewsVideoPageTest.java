@@ -16,6 +16,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,12 +24,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.comment.CommentActionDialog;
+import com.qihoo360.videosdk.comment.model.CommentItem;
 import com.qihoo360.videosdk.data.model.template.RelateVideoData;
 import com.qihoo360.videosdk.video.net.HttpUtil;
 import com.qihoo360.videosdk.video.widget.ScreenVideoPlayer;
@@ -50,6 +53,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import videoserver.VideoServer;
 
@@ -120,14 +125,6 @@ public class NewsVideoPageTest {
 
     private static String text(NewsVideoPage page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static int serverCount(String id, String key) {
-        try {
-            return new JSONObject(HttpUtil.get(HttpUtil.api("/detail?id=" + id), false)).getJSONObject("data").getInt(key);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -254,8 +251,6 @@ public class NewsVideoPageTest {
     public void votesOncePerPage() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         NewsVideoPage page = open("v4", true);
-        final int zan = serverCount("v4", "zan");
-        int cai = serverCount("v4", "cai");
         page.zanView.performClick();
         assertTrue(page.zanView.isSelected());
         assertEquals("1", page.zanView.getText().toString());
@@ -263,10 +258,15 @@ public class NewsVideoPageTest {
         assertEquals("已赞过", ShadowToast.getTextOfLatestToast());
         page.caiView.performClick();
         assertFalse(page.caiView.isSelected());
-        waitFor(() -> serverCount("v4", "zan") == zan + 1);
-        idleFor(200);
-        assertEquals(zan + 1, serverCount("v4", "zan"));
-        assertEquals(cai, serverCount("v4", "cai"));
+        final CountDownLatch sent = new CountDownLatch(1); // after the page's own tasks
+        AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+        assertTrue(sent.await(10, TimeUnit.SECONDS));
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("id", "v4"); // the data file starts v4 at 0 zan, 0 cai
+        form.put("type", "2");
+        JSONObject counts = new JSONObject(HttpUtil.post(HttpUtil.api("/vote"), form)).getJSONObject("data");
+        assertEquals(1, counts.getInt("zan"));
+        assertEquals(1, counts.getInt("cai"));
     }
 
     @Test
@@ -316,6 +316,20 @@ public class NewsVideoPageTest {
         assertEquals(CommentInfoPage.class.getName(), next.getComponent().getClassName());
         page.listView.getOnItemLongClickListener().onItemLongClick(page.listView, null, first + headers, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommentActionDialog);
+    }
+
+    @Test
+    public void barPostsACommentThatThePageInserts() throws Exception {
+        comment("g1"); // not among v5's related videos
+        network(ConnectivityManager.TYPE_WIFI);
+        final NewsVideoPage page = open("g1", true);
+        waitFor(() -> page.commentBar.getCommentNum() == 1 && comments(page) == 1); // count from the server
+        page.commentBar.onInputClicked();
+        ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.comment_input_edit).setText("好看");
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_input_send).performClick();
+        waitFor(() -> comments(page) == 2);
+        assertEquals("%E5%A5%BD%E7%9C%8B", ((CommentItem) page.adapter.getItem(page.adapter.getCommentStart())).content);
+        assertEquals(2, page.commentBar.getCommentNum());
     }
 
     private static void comment(String videoId) {
