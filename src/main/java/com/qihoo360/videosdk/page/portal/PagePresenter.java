@@ -74,9 +74,6 @@ public class PagePresenter extends PagerAdapter implements ScrollTitle.ItemClick
                 ChannelInfo info = new ChannelInfo();
                 info.title = c.getString("name");
                 info.channelId = c.getString("id");
-                info.status = c.optString("status");
-                info.red_dot = c.optString("red_dot");
-                info.seq = c.optString("seq");
                 list.add(info);
             }
             return list;
