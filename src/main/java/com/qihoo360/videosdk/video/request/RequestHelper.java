@@ -7,6 +7,7 @@ import com.qihoo360.videosdk.comment.model.CommentItem;
 import com.qihoo360.videosdk.video.model.TemplateInfo;
 import com.qihoo360.videosdk.video.model.VoteResult;
 import com.qihoo360.videosdk.video.net.HttpUtil;
+import com.qihoo360.videosdk.video.utils.WindowFlagUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -111,10 +112,6 @@ public class RequestHelper {
     }
 
     public static void cancel(boolean mayInterrupt, AsyncTask... tasks) {
-        for (AsyncTask task : tasks) {
-            if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-                task.cancel(mayInterrupt);
-            }
-        }
+        WindowFlagUtils.cancelTasks(mayInterrupt, tasks);
     }
 }
