@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qihoo360.videosdk.comment.InfoCommentItemView;
@@ -15,18 +14,17 @@ import com.qihoo360.videosdk.data.model.template.RelateVideoData;
 import com.qihoo360.videosdk.data.model.template.VideoTemplate;
 import com.qihoo360.videosdk.utils.DisplayUtils;
 import com.qihoo360.videosdk.video.view.RelateVideoView;
+import com.qihoo360.videosdk.video.widget.BaseListAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of the video detail list: related videos, then labels and comments. A label before the
  * comment start is the "more" row, one from it on the empty-comment row.
  */
-public class VideoInfoAdapter extends BaseAdapter {
+public class VideoInfoAdapter extends BaseListAdapter<Object> {
 
     private final Context context;
-    private final List<Object> items = new ArrayList<Object>();
     private final VideoTemplate video;
     private int commentStart;
 
@@ -84,21 +82,6 @@ public class VideoInfoAdapter extends BaseAdapter {
             return position < commentStart ? 3 : 4;
         }
         return 2;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
