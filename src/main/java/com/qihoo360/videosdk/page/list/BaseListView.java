@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class BaseListView extends FrameLayout implements RefreshListView.RefreshListener, RefreshListView.LoadNextPageListener {
 
-    public static final int PAGE_SIZE = 5;
+    private static final int PAGE_SIZE = 5;
 
     protected SceneCommData sceneData = new SceneCommData();
     protected String channel;
