@@ -29,9 +29,6 @@ public class CommentStore {
      * 保存页面上新增的评论（按 id 合并），key 为页面 url；getCommentCount 读出条数
      */
     public static void save(Context context, String url, List<? extends CommentInfo> comments) {
-        if (url == null || comments == null) {
-            return;
-        }
         SharedPreferences sp = prefs(context);
         Set<String> ids = new HashSet<String>(sp.getStringSet("ids_" + url, new HashSet<String>()));
         for (CommentInfo comment : comments) {

@@ -31,9 +31,6 @@ public class VideoInfoAdapter extends BaseListAdapter<Object> {
     public VideoInfoAdapter(Context context, List<?> items, VideoTemplate video) {
         this.context = context;
         this.video = video;
-        if (items != null) {
-            this.items.addAll(items);
-        }
     }
 
     public void addItems(List<?> list) {
