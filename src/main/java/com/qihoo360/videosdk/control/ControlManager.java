@@ -13,6 +13,8 @@ public class ControlManager {
     private static final Map<String, Flags> flags = new HashMap<String, Flags>();
 
     static class Flags {
+        boolean forceHideIgnoreButton;
+        boolean forceJumpVideoDetail;
         boolean forceShowOnTop;
         boolean forceShowFullscreen;
         boolean enableNoImageMode;
@@ -39,11 +41,12 @@ public class ControlManager {
         }
     }
 
-    // no row of this program has an ignore button or another way to a video than the detail page
     public static void setForceHideIgnoreButton(int scene, int subscene, boolean value) {
+        get(scene, subscene, true).forceHideIgnoreButton = value;
     }
 
     public static void setForceJumpVideoDetail(int scene, int subscene, boolean value) {
+        get(scene, subscene, true).forceJumpVideoDetail = value;
     }
 
     public static void setForceShowOnTop(int scene, int subscene, boolean value) {
