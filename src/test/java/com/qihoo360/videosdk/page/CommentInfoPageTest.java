@@ -55,17 +55,7 @@ public class CommentInfoPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        for (int i = 0; ; i++) { // another test run on this machine may hold the port for a while
-            try {
-                server = VideoServer.start(18080);
-                return;
-            } catch (java.net.BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        server = VideoServer.start(18080);
     }
 
     @AfterClass

@@ -66,14 +66,7 @@ public class NewsVideoPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        for (int i = 0; server == null; i++) { // the port may still be held by another run's server
-            try {
-                server = VideoServer.start(18080);
-            } catch (java.net.BindException e) {
-                if (i > 300) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = VideoServer.start(18080);
     }
 
     @AfterClass

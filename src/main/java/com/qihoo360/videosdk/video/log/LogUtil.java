@@ -1,18 +1,13 @@
 package com.qihoo360.videosdk.video.log;
 
-import android.util.Log;
-
-import com.qihoo360.videosdk.VideoSDK;
+import com.qihoo360.videosdk.utils.LogUtils;
 
 /**
- * 调试日志，只在 VideoSDK.isDebug() 时输出
+ * Debug log of the video pages, written only when VideoSDK.isDebug().
  */
 public class LogUtil {
-    private static final String TAG = "VideoSDK";
 
     public static void d(String msg) {
-        if (VideoSDK.isDebug()) {
-            Log.d(TAG, msg);
-        }
+        LogUtils.debug("VideoSDK", msg);
     }
 }
