@@ -1,6 +1,7 @@
 package com.qihoo360.videosdk.page.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.View;
@@ -69,6 +70,7 @@ public class BaseListView extends FrameLayout implements RefreshListView.Refresh
         addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         errorView = new NetErrorView(getContext());
         errorView.setVisibility(GONE);
+        errorView.setBackgroundColor(Color.WHITE); // covers the empty list and its footer
         addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         errorView.setRetryClickListener(new OnClickListener() {
             @Override
