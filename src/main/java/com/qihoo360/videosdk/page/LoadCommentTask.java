@@ -54,6 +54,7 @@ class LoadCommentTask extends AsyncTask<String, CommentLoadResult, Object> {
 		CommentLoadResult data = (CommentLoadResult) result;
 		if (data == null || data.errno != 0) {
 			adapter.addItem(page.netErrorTip);
+			page.listView.setPullLoadEnable(false); // no loading footer under the retry row
 		} else if (pageIndex == 1 && data.comments.isEmpty()) {
 			page.listView.setPullLoadEnable(false);
 			page.showEmptyTip(true);

@@ -17,6 +17,7 @@ class RetryClickListener implements View.OnClickListener {
 		CommentInfoPage page = (CommentInfoPage) v.getContext();
 		adapter.removeItem(page.netErrorTip);
 		adapter.notifyDataSetChanged();
+		page.listView.setPullLoadEnable(true);
 		page.loadComments();
 	}
 }
