@@ -215,8 +215,12 @@ public class VideoServer implements HttpHandler {
                 c.createTime = System.currentTimeMillis();
                 Comment parent = c.parent == null ? null : findComment(c.parent);
                 if (parent != null) {
-                    parent.replyCount++;
                     c.replyToUser = parent.name;
+                    if (parent.parent != null) { // a reply to a reply stays in the top comment's thread
+                        c.parent = parent.parent;
+                        parent = findComment(parent.parent);
+                    }
+                    parent.replyCount++;
                 }
                 comments.add(c);
                 return comment(c);
