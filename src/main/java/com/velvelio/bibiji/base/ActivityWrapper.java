@@ -26,8 +26,11 @@ public abstract class ActivityWrapper extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initRootLayout();
-        // Runs after the layout exists so the fragment has its container view.
-        addContentFragment();
+        // Runs after the layout exists so the fragment has its container view. A recreated screen
+        // gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            addContentFragment();
+        }
     }
 
     protected void initRootLayout() {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,18 @@ public class FeedbackTest {
         text(R.id.feedback).setText("hi");
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals("event feed_back QQ:未知|hi", g.EVENTS.get(g.EVENTS.size() - 1));
+    }
+
+    /** A recreated screen, as after a rotation, holds one content page with the typed text. */
+    @Test
+    public void recreatedKeepsOnePage() {
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        activity = controller.get();
+        text(R.id.feedback).setText("旋转前写的意见");
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("旋转前写的意见", text(R.id.feedback).getText().toString());
     }
 
     /** The contact hint follows the type; cancel clears both fields; the input stops at 140. */
