@@ -84,16 +84,15 @@ public class VideoAdView extends RelativeLayout {
     }
 
     /**
-     * Unlike the error path, this path does not check adListenerHolder for null, so it relies on
-     * release() not having run yet.
+     * Like the error path, this path checks the fields that release() drops for null.
      */
     private final class CompletionListener implements MediaPlayer.OnCompletionListener {
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            videoSource.onPlayComplete();
+            if (videoSource != null) videoSource.onPlayComplete();
             stateListener.onStateChanged(6);
-            adListenerHolder.onPlayEnd();
+            if (adListenerHolder != null) adListenerHolder.onPlayEnd();
         }
     }
 
@@ -211,10 +210,11 @@ public class VideoAdView extends RelativeLayout {
     }
 
     /**
-     * This drops references only and does not stop the player. Any listener callback that arrives
-     * after this will see null fields.
+     * Stops the player and drops references. Any listener callback that arrives after this will
+     * see null fields.
      */
     public void release() {
+        if (videoView != null) videoView.stopPlayback();
         videoView = null;
         progressTask = null;
         adListenerHolder = null;
@@ -228,10 +228,15 @@ public class VideoAdView extends RelativeLayout {
         super.onAttachedToWindow();
         addVideoView();
         addControllerView();
+        if (videoSource != null) {
+            handler.removeCallbacks(progressTask);
+            handler.post(progressTask);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        handler.removeCallbacks(progressTask);
         removeAllViews();
         Logger.debug("Ad_Android_SDK", "onDetachedFromWindow,position=" + seekPosition);
         super.onDetachedFromWindow();
@@ -239,7 +244,7 @@ public class VideoAdView extends RelativeLayout {
 
     /**
      * Each run sends one empty message and then reposts itself, so ticks keep coming about once a
-     * second for as long as the task is reposted.
+     * second for as long as the task is reposted. Detaching removes it; attaching again posts it.
      */
     class ProgressTask implements Runnable {
         @Override

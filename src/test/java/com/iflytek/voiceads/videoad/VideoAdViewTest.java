@@ -1,8 +1,11 @@
 package com.iflytek.voiceads.videoad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -12,6 +15,7 @@ import com.iflytek.voiceads.listener.AdListenerHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,5 +67,40 @@ public class VideoAdViewTest {
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(Arrays.asList(5, 6), states);
         assertEquals(1, playEnds[0]);
+    }
+
+    @Test
+    public void detachStopsTheTicksAndAttachStartsThemAgain() throws Exception {
+        VideoAdView view = new VideoAdView(RuntimeEnvironment.getApplication(), null, null, false);
+        view.setVideoSource(new VideoSource("/sdcard/ad.mp4"));
+        for (int i = 0; i < 100 && !view.handler.hasMessages(0); i++) Thread.sleep(10);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(view);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        assertTrue(view.handler.hasMessages(0));
+
+        ((ViewGroup) view.getParent()).removeView(view);
+        looper.idleFor(Duration.ofSeconds(3));
+        assertFalse(view.handler.hasMessages(0));
+
+        activity.setContentView(view);
+        looper.idle();
+        assertTrue(view.handler.hasMessages(0));
+    }
+
+    @Test
+    public void completionAfterReleaseIsReportedWithoutACrash() {
+        final List<Integer> states = new ArrayList<Integer>();
+        AdStateListener listener = new AdStateListener() {
+            public void onStateChanged(int state) { states.add(state); }
+            public void onError(int type, AdError error) { }
+        };
+        VideoAdView view = new VideoAdView(RuntimeEnvironment.getApplication(), new AdListenerHolder(), listener, true);
+        view.setVideoSource(new VideoSource("/sdcard/ad.mp4"));
+        ShadowVideoView video = shadowOf(view.videoView);
+        view.release();
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(Arrays.asList(6), states);
     }
 }
