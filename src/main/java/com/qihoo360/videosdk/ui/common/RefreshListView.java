@@ -638,7 +638,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         headerHeightOffset = -headerBaseHeight + height + DisplayUtils.dip2px(getContext(), 36f);
     }
 
-    private void setHeaderPaddingTop(int top) {
+    public void setHeaderPaddingTop(int top) {
         headerView.setPadding(0, top, 0, 0);
         // Keep the circle drawable's pull height in step with the padding. It is measured against
         // headerBaseHeight, so when top equals headerBaseHeight the pull height equals the

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -99,6 +101,30 @@ public class PortalRulesTest {
         waitFor(() -> list.getAdapter().getCount() == 1 + 4 + 1);
         assertEquals("v7", ((MediaSource) list.getAdapter().getItem(1)).id);
         assertEquals(top, list.getAdapter().getItem(4));
+    }
+
+    /** A pull let go short of the refresh height slides the header shut again. */
+    @Test
+    public void shortPullSlidesTheHeaderBack() throws Exception {
+        startServer();
+        SceneCommData scene = new SceneCommData();
+        scene.enablePullToRefresh = true;
+        BaseListView view = new BaseListView(activity);
+        activity.setContentView(view);
+        view.bind(scene, "video");
+        view.start();
+        final ListView list = (ListView) view.getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 5 + 1);
+        View header = list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        for (int i = 1; i <= 4; i++) { // the list takes the first moves, the header the rest
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, 100 + 10 * i, 0));
+        }
+        assertTrue(header.getPaddingTop() > 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 140, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, header.getPaddingTop());
     }
 
     /** The periodic check tells a list when the server has videos newer than its first one. */
