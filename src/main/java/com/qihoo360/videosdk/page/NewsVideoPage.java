@@ -696,11 +696,12 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 					RelateVideoData data = (RelateVideoData) adapter
 							.getItem(position);
 					// Comments changed on this page are saved under its url before pageInfo is
-					// replaced, and the flags are reset so the next page starts clean.
+					// replaced, and the list and flags are reset so the next page starts clean.
 					if (commentsChanged) {
 						if (pageInfo != null) {
 							CommentCache.save(this, pageInfo.url,
 									comments);
+							comments.clear();
 							commentsChanged = false;
 							commentRequested = false;
 						}

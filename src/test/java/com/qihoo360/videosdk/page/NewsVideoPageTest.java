@@ -31,6 +31,7 @@ import android.widget.VideoView;
 
 import com.qihoo360.videosdk.R;
 import com.qihoo360.videosdk.comment.CommentActionDialog;
+import com.qihoo360.videosdk.comment.CommentStore;
 import com.qihoo360.videosdk.comment.model.CommentItem;
 import com.qihoo360.videosdk.data.model.template.RelateVideoData;
 import com.qihoo360.videosdk.video.net.HttpUtil;
@@ -323,6 +324,29 @@ public class NewsVideoPageTest {
         waitFor(() -> comments(page) == 2);
         assertEquals("%E5%A5%BD%E7%9C%8B", ((CommentItem) page.adapter.getItem(page.adapter.getCommentStart())).content);
         assertEquals(2, page.commentBar.getCommentNum());
+    }
+
+    @Test
+    public void eachVideoKeepsOnlyItsOwnNewComments() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        final NewsVideoPage page = open("v6", true);
+        waitFor(() -> page.adapter.getCount() > 0 && page.adapter.getItemType(0) == 2);
+        send(page, "一");
+        final RelateVideoData related = (RelateVideoData) page.adapter.getItem(0);
+        page.listView.performItemClick(null, page.listView.getHeaderViewsCount(), 0);
+        waitFor(() -> related.title.equals(page.pageInfo.title));
+        send(page, "二");
+        String url = page.pageInfo.url;
+        controller.pause().stop().destroy();
+        assertEquals(1, CommentStore.getCommentCount(url));
+    }
+
+    private static void send(final NewsVideoPage page, String text) throws Exception {
+        page.commentsChanged = false;
+        page.commentBar.onInputClicked();
+        ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.comment_input_edit).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_input_send).performClick();
+        waitFor(() -> page.commentsChanged);
     }
 
     private static void comment(String videoId) {
