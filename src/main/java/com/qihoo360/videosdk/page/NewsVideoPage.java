@@ -706,6 +706,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 							commentRequested = false;
 						}
 					}
+					startPosition = 0;
 					loadPageData(data.url, data);
 
 					StatsReporter.reportClick(this, videoInfo,
@@ -768,8 +769,8 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 				commentBar.loadCommentCount();
 				bindVideoInfo(result);
 				loadRelatedVideos(result);
-				// The start position from the intent is passed each time a page loads, including
-				// pages opened from related videos.
+				// The start position from the intent is passed when the page loads; a related
+				// video chosen here starts from the beginning.
 				videoPlayer.setVideoInfo(pageInfo, source, startPosition);
 			}
 

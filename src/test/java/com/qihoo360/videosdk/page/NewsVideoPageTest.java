@@ -326,15 +326,22 @@ public class NewsVideoPageTest {
         assertEquals(2, page.commentBar.getCommentNum());
     }
 
+    /** A related video starts from its beginning and keeps only its own new comments. */
     @Test
-    public void eachVideoKeepsOnlyItsOwnNewComments() throws Exception {
+    public void relatedVideoStartsAfresh() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        final NewsVideoPage page = open("v6", true);
+        NewsVideoPage.startWithData(app, "{\"id\":\"v6\",\"type\":\"video\",\"title\":\"t\","
+                + "\"url\":\"http://video.feed.example/detail?id=v6\"}");
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra(NewsVideoPage.KEY_START_POSITION, 30000);
+        controller = Robolectric.buildActivity(NewsVideoPage.class, intent).setup();
+        final NewsVideoPage page = controller.get();
         waitFor(() -> page.adapter.getCount() > 0 && page.adapter.getItemType(0) == 2);
+        assertEquals(30000, prepared(page).getCurrentPosition());
         send(page, "一");
         final RelateVideoData related = (RelateVideoData) page.adapter.getItem(0);
         page.listView.performItemClick(null, page.listView.getHeaderViewsCount(), 0);
         waitFor(() -> related.title.equals(page.pageInfo.title));
+        assertEquals(0, prepared(page).getCurrentPosition());
         send(page, "二");
         String url = page.pageInfo.url;
         controller.pause().stop().destroy();
