@@ -239,13 +239,17 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 							screenLayout.setPortrait(true, false);
 							findViewById(R.id.vinfo_closebtn).setVisibility(
 									View.VISIBLE);
-							videoPlayer.setShowTitleEnable(false);
+							if (videoPlayer != null) {
+								videoPlayer.setShowTitleEnable(false);
+							}
 						} else {
 							commentBar.setVisibility(View.GONE);
 							screenLayout.setPortrait(false, false);
 							findViewById(R.id.vinfo_closebtn).setVisibility(
 									View.GONE);
-							videoPlayer.setShowTitleEnable(true);
+							if (videoPlayer != null) {
+								videoPlayer.setShowTitleEnable(true);
+							}
 						}
 					}
 				});

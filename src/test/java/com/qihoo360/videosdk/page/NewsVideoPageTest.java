@@ -152,6 +152,15 @@ public class NewsVideoPageTest {
     }
 
     @Test
+    public void pageWithoutAValidTemplateLaysOutWithoutAPlayer() {
+        NewsVideoPage.startWithData(app, "{\"type\":\"video\"");
+        controller = Robolectric.buildActivity(NewsVideoPage.class, shadowOf(app).getNextStartedActivity()).setup();
+        idleFor(100);
+        assertNull(controller.get().videoPlayer);
+        assertTrue(controller.get().findViewById(R.id.vinfo_listview).getHeight() > 0);
+    }
+
+    @Test
     public void playPausesResumesAndSeeks() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         NewsVideoPage page = open("v1", true);
