@@ -16,6 +16,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -149,7 +150,8 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
                     addFooterView(footerView);
                 }
             }
-            BaseAdapter adapter = (BaseAdapter) getAdapter();
+            BaseAdapter adapter = (BaseAdapter) (getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter() : getAdapter());
             if (null != adapter) {
                 adapter.notifyDataSetChanged();
             }
@@ -216,6 +218,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (handleRelease(ev)) {
                         if (!touchConsumed) {

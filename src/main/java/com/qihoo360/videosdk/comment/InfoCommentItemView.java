@@ -189,12 +189,13 @@ public class InfoCommentItemView extends RelativeLayout implements View.OnClickL
                 try {
                     SimpleDateFormat validFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // createTime must match yyyy-MM-dd HH:mm:ss; otherwise the exception is
-                    // printed and the old time text stays.
+                    // printed and the time text is cleared.
                     Date date = validFormatter.parse(commentItem.createTime);
                     String dateStr = DateFormatUtil.formatTime(getContext(), date.getTime(), 1, 1, 1);
                     timeView.setText(dateStr);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    timeView.setText("");
                 }
 
                 // 评论解码编码转换

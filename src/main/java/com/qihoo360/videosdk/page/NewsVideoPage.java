@@ -466,9 +466,9 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 				// visible range; otherwise the tap scrolls back to the top.
 				if (index > start && index > fullVisible) {
 					// The adapter index is shifted by the header count to become a list position,
-					// then clamped to the last adapter index.
+					// then clamped to the last adapter item's position.
 					index = Math.max(0, index + listView.getHeaderViewsCount());
-					index = Math.min(index, adapter.getCount() - 1);
+					index = Math.min(index, adapter.getCount() - 1 + listView.getHeaderViewsCount());
 					listView.setSelection(index);
 					listView.postDelayed(new Runnable() {
 
@@ -644,9 +644,8 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 		if (pageInfo != null) {
 			ShareData data = new ShareData();
 			data.title = pageInfo.title;
-			// Assumes pageInfo.detail is non-null here; share is reached only after a page has
-			// loaded.
-			data.thumbUrl = pageInfo.detail.imageUrl;
+			// A page without detail data is shared without a thumbnail.
+			data.thumbUrl = pageInfo.detail != null ? pageInfo.detail.imageUrl : null;
 			data.imageUrl = data.thumbUrl;
 			data.summary = pageInfo.summary;
 			data.source = "v_sj";

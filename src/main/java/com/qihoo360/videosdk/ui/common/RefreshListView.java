@@ -326,6 +326,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         }
         try {
             switch (ev.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (handleTouchUp(ev)) {
                         return true;

@@ -142,11 +142,21 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
      * 刷新结束
      */
     public void finishRefresh() {
+        // finishRefresh may be called from any thread; off the main thread it runs again there,
+        // as the header views may only be changed on it.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    finishRefresh();
+                }
+            });
+            return;
+        }
         refreshing = false;
         headerState = STATE_FINISH;
         updateHeaderText();
-        // finishRefresh may be called from any thread; the header reset is posted to the main
-        // looper for API 11 and up.
+        // The header reset is posted to the main looper for API 11 and up.
         Handler handler = new Handler(Looper.getMainLooper());
         if (Build.VERSION.SDK_INT >= 11) {
             handler.postDelayed(new ShowHeaderRunnable(this), 0);
@@ -281,6 +291,7 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
                         return result;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (onPullUp(event)) {
                         return result;
