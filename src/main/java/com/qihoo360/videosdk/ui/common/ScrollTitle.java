@@ -61,12 +61,14 @@ public class ScrollTitle extends LinearLayout {
 	}
 
 	public void removeRedDot(int index) {
-		// Checks only the upper bound; a negative index is not filtered. redDotCount drops on
-		// every call, even if the dot was already hidden.
+		// Checks only the upper bound; a negative index is not filtered. redDotCount drops only
+		// if the dot was shown.
 		if (getCount() > index) {
 			ColorTextRedDotView item = (ColorTextRedDotView) getChildAt(index);
+			if (item.isRedDotVisible()) {
+				redDotCount--;
+			}
 			item.setRedDotVisible(false);
-			redDotCount--;
 		}
 	}
 
@@ -87,6 +89,9 @@ public class ScrollTitle extends LinearLayout {
 				ColorTextRedDotView item = (ColorTextRedDotView) getChildAt(i);
 				ChannelInfo channel = item.getChannel();
 				if (channel != null && channelId.equals(channel.channelId)) {
+					if (item.isRedDotVisible() != showRedDot) {
+						redDotCount += showRedDot ? 1 : -1;
+					}
 					item.setRedDotVisible(showRedDot);
 					handled = true;
 					break;
@@ -102,6 +107,7 @@ public class ScrollTitle extends LinearLayout {
 
 	private void populateItems() {
 		removeAllViews();
+		redDotCount = 0;
 
 		if (getCount() > 0) {
 			for (int i = 0; i < getCount(); i++) {

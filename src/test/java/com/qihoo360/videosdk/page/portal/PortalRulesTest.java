@@ -1,6 +1,7 @@
 package com.qihoo360.videosdk.page.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +154,34 @@ public class PortalRulesTest {
         SceneDataManager.checkUpdate(scene, 0, 10);
         waitFor(() -> told[1] == 1);
         assertEquals(0, told[0]);
+    }
+
+    /** A channel with newer videos gets a red dot, counted until its page is selected. */
+    @Test
+    public void newerVideosRaiseACountedRedDotUntilSelected() throws Exception {
+        startServer();
+        VideoEmbedPortalView portal = new VideoEmbedPortalView(activity);
+        activity.setContentView(portal);
+        Bundle args = new Bundle();
+        args.putInt("extra_key_scene", 8001);
+        args.putInt("extra_key_subscene", 4);
+        args.putString("extra_key_channel", "video");
+        args.putString("extra_key_initial_template_list", "[" + V99.replace("\"id\":\"v99\"", "\"id\":\"v1\"") + "]");
+        portal.manualStart(args);
+        final ScrollTitle titles = (ScrollTitle) portal.findViewById(R.id.news_portal_titles);
+        final ViewPager pager = (ViewPager) portal.findViewById(R.id.news_portal_pager);
+        waitFor(() -> titles.getChildCount() == 3 && pager.getChildCount() > 0); // the lists have started
+        SceneCommData scene = new SceneCommData();
+        scene.scene = 8001;
+        scene.subscene = 4;
+        SceneDataManager.checkUpdate(scene, 0, 10);
+        waitFor(() -> titles.hasRedDot(0));
+        assertEquals(1, titles.getRedDotCount());
+
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        assertFalse(titles.hasRedDot(0));
+        assertEquals(0, titles.getRedDotCount());
     }
 
     /** Without a server the portal shows the default channels, and a list offers retry. */
