@@ -123,7 +123,8 @@ public class InViewNewsControl {
             taskId = b.getLong("KEY_NEWS_ID", 0);
         }
 
-        Callback callback = callbacks.get(taskId);
+        // OK and CANCEL end the task, so its callback is dropped.
+        Callback callback = flag > 1 ? callbacks.remove(taskId) : callbacks.get(taskId);
         if (callback != null) {
             if (flag == 1) {
                 callback.onShow(taskId, newsReturn);

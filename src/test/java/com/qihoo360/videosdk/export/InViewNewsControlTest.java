@@ -1,6 +1,7 @@
 package com.qihoo360.videosdk.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,5 +56,20 @@ public class InViewNewsControlTest {
         reply("OK", 9);
         assertEquals("[show 8 true, ok 8]", second.calls.toString());
         assertEquals("[cancel 7]", first.calls.toString());
+    }
+
+    @Test
+    public void anEndedTaskLetsGoOfItsCallback() throws Exception {
+        Recorder done = new Recorder();
+        WeakReference<Recorder> ref = new WeakReference<Recorder>(done);
+        InViewNewsControl.showNews(10, "[]", done);
+        reply("OK", 10);
+        assertEquals("[ok 10]", done.calls.toString());
+        done = null;
+        for (int i = 0; i < 50 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(ref.get());
     }
 }
