@@ -260,6 +260,7 @@ public class VideoEmbedListView extends BaseListView implements LifeCycleInterfa
         // Lifecycle calls are forwarded keyed by (scene, subscene), so they reach whatever is
         // tracked for that pair.
         EmbedLifecycle.onDestroy(sceneData.scene, sceneData.subscene);
+        loopHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -409,9 +410,9 @@ public class VideoEmbedListView extends BaseListView implements LifeCycleInterfa
 					
 					view.handleTimer();
 					
-					// Re-arms itself, so the tick repeats every LOOP_CHECK_TIME for as long as the
-					// view is still reachable. Once the weak reference is cleared, no new tick is
-					// posted and the loop ends.
+					// Re-arms itself, so the tick repeats every LOOP_CHECK_TIME until the view is
+					// destroyed or no longer reachable. Once the weak reference is cleared, no new
+					// tick is posted and the loop ends.
 					sendEmptyMessageDelayed(MSG_ON_TIMER, LOOP_CHECK_TIME);
 					break;
 				}				

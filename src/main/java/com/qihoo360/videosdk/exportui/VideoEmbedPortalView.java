@@ -321,9 +321,9 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
         if (DEBUG) Log.d(TAG, "callOnDestroy");
         lifeState = 4;
         EmbedLifecycle.onDestroy(commData.scene, commData.subscene);
-        // This releases the scene data held for this view's commData. The timer keeps running, but
-        // handleTimer skips update checks once lifeState is 4.
+        // This releases the scene data held for this view's commData and stops the timer.
         SceneDataManager.release(commData, 0);
+        loopHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
                 case MSG_ON_TIMER:
                     // This drops any duplicate timer message before rescheduling, so at most one
                     // MSG_ON_TIMER is ever pending. The loop then repeats every LOOP_CHECK_TIME
-                    // until the view is collected.
+                    // until the view is destroyed or collected.
                     removeMessages(MSG_ON_TIMER);
                     view.handleTimer();
                     sendEmptyMessageDelayed(MSG_ON_TIMER, LOOP_CHECK_TIME);

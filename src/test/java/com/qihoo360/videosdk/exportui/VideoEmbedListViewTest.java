@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,5 +91,21 @@ public class VideoEmbedListViewTest {
         waitFor(list, 8);
         assertEquals("[h1, v7, v6, v5, v4, v3, v2, v1]", ids(list).toString());
         assertEquals(0, list.getFooterViewsCount()); // the short page was the last
+    }
+
+    @Test
+    public void destroyStopsTheTimer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoEmbedListView view = new VideoEmbedListView(activity);
+        activity.setContentView(view);
+        Bundle extra = new Bundle();
+        extra.putInt(NewsExportArgsUtil.KEY_SCENE, 8001);
+        extra.putInt(NewsExportArgsUtil.KEY_SUBSCENE, 31);
+        extra.putString(NewsExportArgsUtil.KEY_CHANNEL, "video");
+        view.manualStart(extra);
+        waitFor((RefreshListView) view.getChildAt(0), 5);
+        view.callOnDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -89,6 +89,16 @@ public class VideoSdkFragmentTest {
         assertEquals("v7", ((NewsTemplate) detail.getSerializableExtra(NewsExportArgsUtil.KEY_INITIAL_TEMPLATE)).videoId);
     }
 
+    /** Closing the screen stops the video tab's update timer. */
+    @Test
+    public void destroyStopsTheTimer() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        videoList(controller.get());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     /** With focus play supported, a tap plays inline: the row's video is resolved through the server and kept. */
     @Test
     public void focusSupportPlaysInline() throws Exception {
