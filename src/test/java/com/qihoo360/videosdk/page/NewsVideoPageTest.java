@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -36,6 +39,7 @@ import com.qihoo360.videosdk.comment.model.CommentItem;
 import com.qihoo360.videosdk.data.model.template.RelateVideoData;
 import com.qihoo360.videosdk.video.net.HttpUtil;
 import com.qihoo360.videosdk.video.widget.ScreenVideoPlayer;
+import com.qihoo360.videosdk.video.widget.VerticalProgressBar;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -212,6 +216,19 @@ public class NewsVideoPageTest {
             surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, 300 - 60 * i, 0));
         }
         assertEquals(View.VISIBLE, player.findViewById(R.id.vp_volumecontainer).getVisibility());
+        idleFor(100); // laid out: the bar fills from the bottom to its progress
+        VerticalProgressBar bar = (VerticalProgressBar) player.findViewById(R.id.volume_progress);
+        final Rect clip = new Rect();
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipRect(Rect rect) {
+                clip.set(rect);
+                return super.clipRect(rect);
+            }
+        });
+        int h = bar.getHeight();
+        assertEquals(new Rect(0, (int) (h * (1 - bar.getProgress() / 100f)), bar.getWidth(), h), clip);
+        assertTrue(bar.getProgress() > 0 && h > 0);
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 120, 0));
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
 

@@ -17,7 +17,8 @@ public class VerticalProgressBar extends ImageView {
     private int progress;
 
     /**
-     * Until setProgress runs, this rect is empty and nothing is drawn.
+     * Set again by setProgress, setMax and size changes; empty while the view has no size, so
+     * nothing is drawn then.
      */
     private Rect clipRect;
 
@@ -39,7 +40,7 @@ public class VerticalProgressBar extends ImageView {
         this.progress = progress;
         float per = progress * 1.0f / max;
         // Uses the current size. With 30 of 100 on a 200px view, top is 140 and the bottom 60px
-        // show. A call before layout yields an empty rect.
+        // show. A call before layout yields an empty rect until onSizeChanged sets it again.
         int top = (int) (getHeight() * (1 - per));
         clipRect.set(0, top, getWidth(), getHeight());
         invalidate();
@@ -51,10 +52,17 @@ public class VerticalProgressBar extends ImageView {
 
     public void setMax(int max) {
         this.max = max;
+        setProgress(progress);
     }
 
     public int getMax() {
         return max;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        setProgress(progress);
     }
 
     @Override
