@@ -341,6 +341,8 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
     private void loadVideoData(final String dataId) {
         // Cancels any earlier load so its result cannot start playback after a newer click.
         WindowFlagUtils.cancelTask(true, loadTask);
+        // The item this load is for, even if the view is bound to another one meanwhile.
+        final NewsTemplate item = template;
 
         loadTask = new AsyncTask<String, Integer, TemplateInfo>() {
 
@@ -373,7 +375,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                             JSONObject jo = new JSONObject(result);
                             jo = jo.optJSONObject("data");
                             tplInfo.uri = Uri.parse(jo.optString("url"));
-                            VideoCache.getInstance().put(getTemplate().id, tplInfo);
+                            VideoCache.getInstance().put(item.id, tplInfo);
                         } catch (Exception e) {
                             if (VideoLog.enabled) {
                                 e.printStackTrace();

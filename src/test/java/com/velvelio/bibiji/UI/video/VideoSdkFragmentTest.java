@@ -1,6 +1,7 @@
 package com.velvelio.bibiji.UI.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import videoserver.VideoServer;
@@ -114,6 +118,23 @@ public class VideoSdkFragmentTest {
             assertEquals("http://media.video.example/v7.mp4", VideoCache.getInstance().get("v7").uri.toString());
             assertTrue(ContainerNews9.VIDEOPLAYER.matchesUniqueId("v7"));
             assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+
+            // a row rebound to another video while its tapped one resolves keeps it under the tapped one
+            ContainerNews21 row = (ContainerNews21) list.getChildAt(2);
+            String tapped = row.getTemplate().id;
+            List<Runnable> held = new ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            try {
+                row.findViewById(R.id.news_video_playbtn_21).performClick();
+            } finally {
+                ShadowPausedAsyncTask.reset();
+            }
+            list.getAdapter().getView(5, row, list);
+            Thread load = new Thread(held.get(0));
+            load.start();
+            load.join();
+            waitFor(() -> VideoCache.getInstance().get(tapped) != null);
+            assertNull(VideoCache.getInstance().get(row.getTemplate().id));
             controller.pause().stop().destroy();
         } finally {
             focus.putBoolean(VideoSDK.KEY_IS_SUPPORT_FOCUS, false);
