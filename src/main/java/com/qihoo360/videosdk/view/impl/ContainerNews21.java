@@ -245,8 +245,8 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                 }
 
                 if (durationText != null) {
-                    // When the info JSON is missing the label is hidden. Parse errors are
-                    // swallowed and leave the label as it was.
+                    // When the info JSON or its field is missing the label is hidden. Parse errors
+                    // are swallowed and leave the label as it was.
                     if (template == null || TextUtils.isEmpty(template.getInfoJson())) {
                         durationText.setVisibility(View.GONE);
                     } else {
@@ -254,9 +254,11 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                             JSONObject jsonObject = new JSONObject(template.getInfoJson());
                             if (jsonObject != null) {
                                 String timeStr = jsonObject.optString("totalTimeStr");
-                                if (!TextUtils.isEmpty("timeStr")) {
+                                if (!TextUtils.isEmpty(timeStr)) {
                                     durationText.setText(timeStr);
                                     durationText.setVisibility(View.VISIBLE);
+                                } else {
+                                    durationText.setVisibility(View.GONE);
                                 }
                             }
                         } catch (Throwable ignored) {
@@ -271,7 +273,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                             JSONObject jsonObject = new JSONObject(template.getInfoJson());
                             if (jsonObject != null) {
                                 String timeStr = jsonObject.optString("playCnt");
-                                if (!TextUtils.isEmpty("timesWatchedStr")) {
+                                if (!TextUtils.isEmpty(timeStr)) {
                                     // counts with more than four digits are shown in units of ten thousand
                                     if (timeStr.length() > 4) {
                                         // The fifth digit from the end is kept as one decimal
@@ -285,6 +287,8 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                                     }
                                     timesWatchedText.setText(getContext().getString(R.string.video_timeswatched, timeStr));
                                     timesWatchedText.setVisibility(View.VISIBLE);
+                                } else {
+                                    timesWatchedText.setVisibility(View.GONE);
                                 }
                             }
                         } catch (Throwable ignored) {
@@ -588,7 +592,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
         if (ta != null) {
             Drawable commentIcon = ta.getDrawable(R.styleable.NewsSDKTheme_newssdk_icon_comment_white);
             Drawable shareIcon = ta.getDrawable(R.styleable.NewsSDKTheme_newssdk_icon_videoshare_white);
-            int secondFontColor = ta.getColor(R.styleable.NewsSDKTheme_newssdk_common_font_color_second_level, 0x979797);
+            int secondFontColor = ta.getColor(R.styleable.NewsSDKTheme_newssdk_common_font_color_second_level, 0xff979797);
             ta.recycle();
 
             commentButton.setImageDrawable(commentIcon);
