@@ -90,7 +90,7 @@ public class ColorTextView extends TextView {
         float left = highlightRect.left + getPaddingLeft() + horizontalPadding;
         // The underline spans the text width from the highlight start, inset by horizontalPadding
         // on each side.
-        float right = highlightRect.left + width - horizontalPadding;
+        float right = highlightRect.left + getPaddingLeft() + width - horizontalPadding;
         RectF rectF = new RectF(left, highlightRect.bottom - underlineHeight - 1, right, highlightRect.bottom - 1);
         // A corner radius equal to the height rounds both ends fully.
         canvas.drawRoundRect(rectF, rectF.height(), rectF.height(), textPaint);
