@@ -1181,8 +1181,8 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
 
   private void showNetDialog(OnClickListener ok, OnClickListener cancel) {
     if (videoData != null) {
-      // The dialog is built once, on first use, so later calls reuse the ok and cancel listeners
-      // passed the first time.
+      // The dialog is built once, on first use; each call sets the ok and cancel listeners it
+      // passes.
       if (netDialog == null) {
         String message = getResources().getString(R.string.video_wifinet_tip);
         String meesageId = "APULL_ACTION_DIALOG_NET:" + videoData.duration;
@@ -1192,9 +1192,9 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
 
         netDialog.setButtonText(okLabel, cancelLabel);
         netDialog.setTitleVisibility(8);
-        netDialog.setOnOkClick(ok);
-        netDialog.setOnCancelClick(cancel);
       }
+      netDialog.setOnOkClick(ok);
+      netDialog.setOnCancelClick(cancel);
 
       try {
         netDialog.showAtLocation(videoView, Gravity.CENTER, 0, 0);
