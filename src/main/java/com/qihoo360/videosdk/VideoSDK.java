@@ -216,9 +216,11 @@ public class VideoSDK {
 		version = VersionUtil.getVersionName(context);
 		os = "android";
 		osVersion = Build.VERSION.RELEASE;
-		// This records the time of this init call, not the real package install time. Each new
-		// init overwrites it.
-		installedTime = System.currentTimeMillis();
+		// The package's first install time; if it cannot be read, the previous value stays.
+		try {
+			installedTime = context.getPackageManager().getPackageInfo(pkgName, 0).firstInstallTime;
+		} catch (Exception e) {
+		}
 		screenWidth = DeviceUtil.getScreenWidth(context);
 		screenHeight = DeviceUtil.getScreenHeight(context);
 		screenDensity = DeviceUtil.getScreenDensity(context);
