@@ -81,6 +81,7 @@ public class RelateVideoView extends LinearLayout {
 			ImageLoader.getInstance().displayImage(relateVideo.imageUrl, thumbnail);
 			ImageLoader.getInstance().displayImage(relateVideo.imageUrl, thumbnail, DataManager.getImageOptions(getContext()));
 		} else {
+			thumbnail.setImageDrawable(null);
 			thumbnail.setBackgroundColor(Color.parseColor("#dddddd"));
 		}
 	}
