@@ -251,7 +251,8 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
     }
 
     public boolean isPlaybackBlocked() {
-        return this.videoState.isPlaybackBlocked();
+        // A null videoState counts as not blocked.
+        return this.videoState != null && this.videoState.isPlaybackBlocked();
     }
 
     public int getPosition() {

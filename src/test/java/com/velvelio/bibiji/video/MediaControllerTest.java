@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -39,5 +42,18 @@ public class MediaControllerTest {
         bar.scheduleProgressUpdate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(500, bar.progressBar.getProgress());
+    }
+
+    /** Without a playback controller, a tap on the playing video shows the bar. */
+    @Test
+    public void tapWithoutControllerShowsBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaController bar = new MediaController(app, null);
+        FrameLayout parent = new FrameLayout(app);
+        bar.attachVideoView(new VideoView(app), parent);
+        bar.start();
+        long now = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }
