@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.umeng.a.g;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvelio.bibiji.ads.SplashActivity;
+import com.velvelio.bibiji.widget.PagerSlidingTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,18 @@ public class StartTest {
         // Back goes to the video page first; with nothing there to close, the app's screen closes.
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** A width mode the caller chooses holds. */
+    @Test
+    public void tabStripKeepsWidthMode() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PagerSlidingTab strip = (PagerSlidingTab) main.findViewById(R.id.tabs);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        // Two tabs fill the strip unless the caller says otherwise.
+        assertEquals(1f, ((LinearLayout.LayoutParams) tabs.getChildAt(0).getLayoutParams()).weight, 0f);
+        strip.setShouldExpand(false);
+        assertEquals(0f, ((LinearLayout.LayoutParams) tabs.getChildAt(0).getLayoutParams()).weight, 0f);
     }
 }

@@ -90,6 +90,8 @@ public class PagerSlidingTab extends HorizontalScrollView {
 
     //是否让item填满h
     private boolean shouldExpand = false;//5个以下item之时会主动设置为true
+    // Set once a caller chooses shouldExpand; the tab count then no longer decides it.
+    private boolean expandSet = false;
     //是否全是大写
     private boolean allCaps = true;
 
@@ -242,7 +244,9 @@ public class PagerSlidingTab extends HorizontalScrollView {
         tabViews = new View[tabCount];
         tabIcons = new int[tabCount];
         //少于5个时填满
-        shouldExpand = tabCount < VISIBLE_TAB_COUNT;
+        if (!expandSet) {
+            shouldExpand = tabCount < VISIBLE_TAB_COUNT;
+        }
         for (int i = 0; i < tabCount; i++) {
             //根据接口来得到view
             if (viewPager.getAdapter() instanceof IconTabAdapter) {
@@ -523,7 +527,11 @@ public class PagerSlidingTab extends HorizontalScrollView {
 
     public void setShouldExpand(boolean shouldExpand) {
         this.shouldExpand = shouldExpand;
-        populateTabs();
+        expandSet = true;
+        // Without a pager there are no tabs yet; setViewPager builds them with this value.
+        if (viewPager != null) {
+            populateTabs();
+        }
     }
 
     public boolean getShouldExpand() {
