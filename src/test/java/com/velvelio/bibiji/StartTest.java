@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.umeng.a.g;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,9 +48,9 @@ public class StartTest {
         assertTrue(main.isFinishing());
     }
 
-    /** A width mode the caller chooses holds. */
+    /** A width mode the caller chooses holds; a tabs page whose view is made again shows its tabs. */
     @Test
-    public void tabStripKeepsWidthMode() {
+    public void tabStripKeepsWidthModeAndTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PagerSlidingTab strip = (PagerSlidingTab) main.findViewById(R.id.tabs);
@@ -56,5 +59,15 @@ public class StartTest {
         assertEquals(1f, ((LinearLayout.LayoutParams) tabs.getChildAt(0).getLayoutParams()).weight, 0f);
         strip.setShouldExpand(false);
         assertEquals(0f, ((LinearLayout.LayoutParams) tabs.getChildAt(0).getLayoutParams()).weight, 0f);
+
+        // The tabs page's view is destroyed and made again, as when it comes back from the back stack.
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment page = manager.findFragmentById(android.R.id.content);
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        PagerSlidingTab again = (PagerSlidingTab) main.findViewById(R.id.tabs);
+        assertEquals(1, again.getChildCount());
+        assertEquals(main.getString(R.string.main_tab_video), ((TextView) ((ViewGroup) again.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 }

@@ -50,16 +50,14 @@ public abstract class MultiTabBaseFragment extends BaseFragment {
     }
 
     private void initTabs() {
-        // The strip is looked up and styled only once, even when the view is created again.
-        if (slidingTab == null) {
-            slidingTab = (PagerSlidingTab) rootView.findViewById(R.id.tabs);
-            // A 0 dp underline hides it; the indicator is 3 dp tall.
-            slidingTab.setUnderlineHeight((int) TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
-            slidingTab.setIndicatorHeight((int) TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
-            styleTabs(slidingTab);
-        }
+        // Each new view has its own strip, so it is looked up and styled every time.
+        slidingTab = (PagerSlidingTab) rootView.findViewById(R.id.tabs);
+        // A 0 dp underline hides it; the indicator is 3 dp tall.
+        slidingTab.setUnderlineHeight((int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
+        slidingTab.setIndicatorHeight((int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
+        styleTabs(slidingTab);
     }
 
     private void styleTabs(PagerSlidingTab tabs) {
