@@ -56,6 +56,10 @@ public class VideoSdkFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // A recreated view replaces the portal, so the previous one is destroyed first.
+        if (portalView != null) {
+            portalView.callOnDestroy();
+        }
         portalView = new VideoEmbedPortalView(getContext());
 
         // Clear the container first so that recreating the view never leaves two portals in it.
