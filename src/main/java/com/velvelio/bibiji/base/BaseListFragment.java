@@ -233,9 +233,9 @@ public abstract class BaseListFragment extends BaseFragment
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // More items are fetched only when the last row is in view and the source is idle in state
-        // 1. This keeps one request running at a time.
-        if (totalItemCount > 1 && visibleToUser) {
+        // More items are fetched only when the last row is in view (of a pager page, while it is
+        // visible) and the source is idle in state 1. This keeps one request running at a time.
+        if (totalItemCount > 1 && (visibleToUser || !shouldSkipPageTracking())) {
             if (dataLoader != null
                     && dataLoader.getState() == 1) {
                 // Example: 10 visible items from row 40 with 50 in total reaches the end, since 40
