@@ -142,8 +142,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             name = AppPreferences.getRingName();
             // show the ring file name without its extension
             if(name.contains(".")){
-                // Only the part before the first dot is kept, so "my.ring.mp3" shows as "my".
-                name = name.substring(0,name.indexOf("."));
+                // Only the part before the last dot is kept, so "my.ring.mp3" shows as "my.ring".
+                name = name.substring(0,name.lastIndexOf("."));
             }
         }
         if(ringText != null){

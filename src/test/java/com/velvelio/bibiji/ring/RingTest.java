@@ -81,7 +81,7 @@ public class RingTest {
         row.performClick();
         assertTrue(select.isFinishing());
         assertTrue(AppPreferences.hasCustomRing());
-        assertEquals("wake", ((TextView) open(MainActivity.class).findViewById(R.id.text_ring)).getText().toString());
+        assertEquals("wake.up", ((TextView) open(MainActivity.class).findViewById(R.id.text_ring)).getText().toString());
     }
 
     /** A failed media query leaves the page on the retry view; retry loads again. */
