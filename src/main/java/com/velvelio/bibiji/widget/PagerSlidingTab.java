@@ -332,6 +332,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
         for (int i = 0; i < tabCount; i++) {
             View v = tabsContainer.getChildAt(i);
             v.setBackgroundResource(tabBackgroundResId);
+            v.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
             //设置text的大小,颜色,剪切,样式
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
