@@ -146,7 +146,7 @@ public class CommentInfoPageTest {
     public void likeCountsOnce() throws Exception {
         post("like-video", "like me", null);
         final CommentInfoPage page = open(1, null, "like-video");
-        await(() -> page.adapter.getCount() == 2);
+        await(() -> page.adapter != null && page.adapter.getCount() == 2);
         InfoCommentItemView item = row(page, 1);
         TextView zan = item.findViewById(R.id.citem_zannum);
         zan.performClick();

@@ -189,14 +189,15 @@ public class PortalRulesTest {
     public void serverDownFallsBackToDefaultChannelsAndRetries() throws Exception {
         // the setting's port answers nothing: every connection is closed at once
         final ServerSocket down = new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"));
-        new Thread(() -> {
+        Thread answering = new Thread(() -> {
             try {
                 while (true) {
                     down.accept().close();
                 }
             } catch (Exception closed) {
             }
-        }).start();
+        });
+        answering.start();
         VideoEmbedPortalView portal = new VideoEmbedPortalView(activity);
         activity.setContentView(portal);
         Bundle args = new Bundle();
@@ -214,6 +215,7 @@ public class PortalRulesTest {
         final View error = view.getChildAt(2);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         down.close();
+        answering.join(); // the port is free once the blocked accept has returned
         startServer();
         ((ViewGroup) ((ViewGroup) error).getChildAt(0)).getChildAt(2).performClick();
         final ListView list = (ListView) view.getChildAt(0);
