@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvelio.bibiji.ads.SplashActivity;
 import com.velvelio.bibiji.widget.PagerSlidingTab;
@@ -41,7 +41,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.night_mode).isShown());
-        assertTrue(g.EVENTS.contains("pageStart page_setting"));
+        assertTrue(MobclickAgent.EVENTS.contains("pageStart page_setting"));
         assertTrue(ImageLoader.getInstance().isInited());
         // Back goes to the video page first; with nothing there to close, the app's screen closes.
         main.onBackPressed();

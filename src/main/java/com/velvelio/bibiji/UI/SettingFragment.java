@@ -20,7 +20,7 @@ import com.velvelio.bibiji.helper.ServiceInitializer;
 import com.velvelio.bibiji.prefs.AppPreferences;
 import com.velvelio.bibiji.ring.ModifyRingActivity;
 import com.velvelio.utils.DisplayUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 /**
@@ -161,17 +161,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if(nightMode){
                     switcherView.setBackgroundResource(R.drawable.main_switcher_off);
                     AppPreferences.setNightMode(getActivity(), false);
-                    g.a(getActivity(), "set_back", "off");
+                    MobclickAgent.onEvent(getActivity(), "set_back", "off");
                 } else{
                     switcherView.setBackgroundResource(R.drawable.main_switcher_on);
                     AppPreferences.setNightMode(getActivity(), true);
-                    g.a(getActivity(),"set_back","on");
+                    MobclickAgent.onEvent(getActivity(),"set_back","on");
                 }
                 break;
             }
             case R.id.custom_mode:{
                 ModifyCmdActivity.start(getActivity());
-                g.c(getActivity(),"set_cmd");
+                MobclickAgent.onEvent(getActivity(),"set_cmd");
                 break;
             }
             case R.id.ring_mode:{
@@ -180,17 +180,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.set_mode:{
                 AdjustActivity.start(getActivity());
-                g.c(getActivity(), "set_other");
+                MobclickAgent.onEvent(getActivity(), "set_other");
                 break;
             }
             case R.id.check_update:{
                 UpdateChecker.check(getActivity());
-                g.a(getActivity(), "set_update", "manual");
+                MobclickAgent.onEvent(getActivity(), "set_update", "manual");
                 break;
             }
             case R.id.share:{
                 ServiceInitializer.share(getActivity());
-                g.a(getActivity(), "set_share", "start");
+                MobclickAgent.onEvent(getActivity(), "set_share", "start");
                 break;
             }
             case R.id.icon_feedback:{

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import com.velvelio.bibiji.R;
 import com.velvelio.bibiji.base.BaseFragment;
 import com.velvelio.bibiji.prefs.AppPreferences;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Adjust page: silent-mode switch and a volume seek bar.
@@ -72,11 +72,11 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 if(silentMode){
                     silentSwitcher.setBackgroundResource(R.drawable.main_switcher_off);
                     AppPreferences.setSilentMode(getActivity(),false);
-                    g.a(getActivity(), "set_silent", "off");
+                    MobclickAgent.onEvent(getActivity(), "set_silent", "off");
                 } else{
                     silentSwitcher.setBackgroundResource(R.drawable.main_switcher_on);
                     AppPreferences.setSilentMode(getActivity(),true);
-                    g.a(getActivity(),"set_silent","on");
+                    MobclickAgent.onEvent(getActivity(),"set_silent","on");
                 }
                 break;
             }

@@ -19,7 +19,7 @@ import com.iflytek.voiceads.IFLYNativeAd;
 import com.iflytek.voiceads.IFLYNativeListener;
 import com.iflytek.voiceads.NativeADDataRef;
 import com.qq.e.ads.splash.SplashAD;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class SplashActivity extends Activity implements
     private void loadSplashAd() {
         splashAd = new SplashAD(this, splashContainer,
                 "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", new SplashAdListener(this));
-        g.a(this,
+        MobclickAgent.onEvent(this,
                 "ad_show2", "load");
     }
 
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity implements
     boolean exposed;
 
     private void showNativeAd() {
-        g.a(this, "ad_show", "show");
+        MobclickAgent.onEvent(this, "ad_show", "show");
         adHelper.id(R.id.splash_bg).image(
                 nativeAdData.getImage(), false, true);
         adHelper.id(R.id.splash_bg).clicked(new SplashBackgroundListener(this));
@@ -172,7 +172,7 @@ public class SplashActivity extends Activity implements
         if (nativeAdData.onExposured(findViewById(R.id.nativeADContainer))) {
             exposed = true;
             AdExposureState.setExposed(true);
-            g.a(this, "ad_show",
+            MobclickAgent.onEvent(this, "ad_show",
                     "exposure");
             handler.removeCallbacks(timeoutRunnable);
             handler.postDelayed(timeoutRunnable, 5000);
@@ -203,7 +203,7 @@ public class SplashActivity extends Activity implements
     }
 
     private void onNativeAdFailed() {
-        g.a(this, "ad_show",
+        MobclickAgent.onEvent(this, "ad_show",
                 "failed");
         handler.removeCallbacks(timeoutRunnable);
         jumpToMain();

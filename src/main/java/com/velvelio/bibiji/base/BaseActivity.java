@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 /**
@@ -28,17 +28,17 @@ public abstract class BaseActivity extends FragmentActivity {
         // Page names are reported here only when a subclass opts in. Pages that track themselves,
         // such as fragments, return true to skip.
         if (!shouldSkipPageTracking()) {
-            g.a(getPageName());
+            MobclickAgent.onPageStart(getPageName());
         }
-        g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         if (!shouldSkipPageTracking()) {
-            g.b(getPageName());
+            MobclickAgent.onPageEnd(getPageName());
         }
-        g.a(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Tracks page statistics for a fragment. In a pager, stats follow the user visibility hint;
@@ -62,14 +62,14 @@ public abstract class BaseFragment extends Fragment {
         // statsStarted keeps start and end paired so a page is never started twice. An empty page
         // name disables tracking.
         if (!statsStarted && !TextUtils.isEmpty(getPageName())) {
-            g.a(getPageName());
+            MobclickAgent.onPageStart(getPageName());
             statsStarted = true;
         }
     }
 
     protected void endPageStat() {
         if (statsStarted && !TextUtils.isEmpty(getPageName())) {
-            g.b(getPageName());
+            MobclickAgent.onPageEnd(getPageName());
             statsStarted = false;
         }
     }

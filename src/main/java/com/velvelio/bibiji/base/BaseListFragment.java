@@ -13,7 +13,7 @@ import com.velvelio.bibiji.R;
 import com.velvelio.bibiji.data.DataSource;
 import com.velvelio.bibiji.widget.ContentWrapper;
 import com.velvelio.utils.EventBus;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * List page that loads from a DataSource. It shows a full-page loading, retry or empty view while
@@ -242,7 +242,7 @@ public abstract class BaseListFragment extends BaseFragment
                 // + 10 = 50.
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     refreshData();
-                    g.a(getActivity(), "pull_refresh", "down");
+                    MobclickAgent.onEvent(getActivity(), "pull_refresh", "down");
                 }
             }
         }

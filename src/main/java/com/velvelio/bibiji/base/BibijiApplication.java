@@ -13,7 +13,7 @@ import com.velvelio.bibiji.server.support.PushServiceInitializer;
 import com.velvelio.bibiji.startup.StartupInitializer;
 import com.velvelio.utils.AppContext;
 import com.velvelio.utils.DebugUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 /**
@@ -31,10 +31,10 @@ public class BibijiApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        g.a(this, g.a_2.E_UM_NORMAL);
-        g.b(true);
-        g.e(false);
-        g.d(false);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.openActivityDurationTrack(false);
         StartupInitializer.init(this);
         ServiceInitializer.init();
         PushServiceInitializer.init(this);

@@ -20,7 +20,7 @@ import com.velvelio.bibiji.base.BaseFragment;
 import com.velvelio.bibiji.helper.ServiceInitializer;
 import com.velvelio.bibiji.prefs.AppPreferences;
 import com.velvelio.utils.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lets the user change the command only when preferences allow it or after the share flow has been
@@ -113,7 +113,7 @@ public class ModifyCmdFragment extends BaseFragment implements View.OnClickListe
             }
             case R.id.modify_btn: {
                 onApplyClicked();
-                g.a(getActivity(), "set_cmd", "apply");
+                MobclickAgent.onEvent(getActivity(), "set_cmd", "apply");
                 break;
             }
         }
@@ -126,7 +126,7 @@ public class ModifyCmdFragment extends BaseFragment implements View.OnClickListe
     final void startShareUnlock() {
         shareUnlocked = true;
         ServiceInitializer.start(getActivity());
-        g.a(getActivity(), "set_share", "start2");
+        MobclickAgent.onEvent(getActivity(), "set_share", "start2");
         handler.postDelayed(new CmdShareRunnable(this), 5000);
     }
 
@@ -154,7 +154,7 @@ public class ModifyCmdFragment extends BaseFragment implements View.OnClickListe
             ToastUtil.show(getActivity(), getString(R.string.apply_dialog_invalid));
         } else {
             AlarmScheduler.apply(getActivity(),cmd,"闭嘴" );
-            g.a(getActivity(), "set_cmd", "ok");
+            MobclickAgent.onEvent(getActivity(), "set_cmd", "ok");
 
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import com.velvelio.bibiji.R;
 import com.velvelio.bibiji.base.BaseFragment;
 import com.velvelio.utils.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Collects up to 140 characters of feedback plus optional contact details and sends them as an
@@ -136,7 +136,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         String content = (feedbackInput.length() > 0) ? (feedbackInput.getText().toString().trim()) : null;
         try {
             String info = buildReport(hostActivity.getApplicationContext(), content, contact, contactSpinner.getSelectedItem().toString());
-            g.a(getActivity(), "feed_back", info);
+            MobclickAgent.onEvent(getActivity(), "feed_back", info);
             // The flag is reset on both success and failure so the user can submit again.
             submitting = false;
             ToastUtil.showFor(hostActivity, hostActivity.getString(R.string.feedback_success), 0);

@@ -16,6 +16,7 @@ import com.velvelio.bibiji.base.BaseFragment;
 import com.velvelio.bibiji.helper.ServiceInitializer;
 import com.velvelio.bibiji.prefs.AppPreferences;
 import com.velvelio.utils.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Chooses between the default ring and a custom ring. The choice can be changed only when
@@ -130,13 +131,13 @@ public class ModifyRingFragment extends BaseFragment implements View.OnClickList
                 AppPreferences.setCustomRing(false);
                 checkbox2View.setBackgroundResource(R.drawable.main_switcher_off);
                 checkbox1View.setBackgroundResource(R.drawable.main_switcher_on);
-                com.umeng.a.g.a(getActivity(), "select_ring", "default");
+                MobclickAgent.onEvent(getActivity(), "select_ring", "default");
                 break;
             case R.id.checkbox2:
                 AppPreferences.setCustomRing(true);
                 checkbox2View.setBackgroundResource(R.drawable.main_switcher_on);
                 checkbox1View.setBackgroundResource(R.drawable.main_switcher_off);
-                com.umeng.a.g.a(getActivity(), "select_ring", "custom");
+                MobclickAgent.onEvent(getActivity(), "select_ring", "custom");
                 break;
             case R.id.share_btn: {
                 startShareUnlock();
@@ -144,7 +145,7 @@ public class ModifyRingFragment extends BaseFragment implements View.OnClickList
             }
             case R.id.modify_btn:{
                 onApplyClicked();
-                com.umeng.a.g.a(getActivity(), "set_ring", "apply");
+                MobclickAgent.onEvent(getActivity(), "set_ring", "apply");
                 break;
             }
         }
@@ -156,7 +157,7 @@ public class ModifyRingFragment extends BaseFragment implements View.OnClickList
     final void startShareUnlock() {
         shareUnlocked = true;
         ServiceInitializer.start(getActivity());
-        com.umeng.a.g.a(getActivity(), "set_share", "start3");
+        MobclickAgent.onEvent(getActivity(), "set_share", "start3");
         handler.postDelayed(new RingShareRunnable(this), 5000);
     }
 
@@ -180,7 +181,7 @@ public class ModifyRingFragment extends BaseFragment implements View.OnClickList
 
     final void openSelectRing() {
         SelectRingActivity.start(getActivity());
-        com.umeng.a.g.a(getActivity(), "set_ring", "ok");
+        MobclickAgent.onEvent(getActivity(), "set_ring", "ok");
     }
 
 

@@ -16,6 +16,7 @@ import com.velvelio.bibiji.ads.AdPopPolicy;
 import com.velvelio.bibiji.base.BaseActivity;
 import com.iflytek.voiceads.IFLYAdSize;
 import com.iflytek.voiceads.IFLYBannerAd;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Full-screen player for the URL passed in the "video_url" extra. Playback is delegated to
@@ -151,7 +152,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerHelp
             // screen. It drops by one only when a pop ad is actually shown.
             adCountdown--;
             AdLauncher.showPopAd(this, recButton);
-            com.umeng.a.g.a(this, "ad_auto_pop", "fun_video");
+            MobclickAgent.onEvent(this, "ad_auto_pop", "fun_video");
         }
     }
 }

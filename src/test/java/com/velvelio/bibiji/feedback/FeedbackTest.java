@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.velvelio.bibiji.R;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class FeedbackTest {
         text(R.id.feedback).setText(" 很好用 ");
         text(R.id.email).setText("12345");
         activity.findViewById(R.id.btn_ok).performClick();
-        assertEquals("event feed_back QQ:12345|很好用", g.EVENTS.get(g.EVENTS.size() - 1));
+        assertEquals("event feed_back QQ:12345|很好用", MobclickAgent.EVENTS.get(MobclickAgent.EVENTS.size() - 1));
         assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.feedback).getText().toString());
         assertFalse(((FeedbackFragment) activity.getSupportFragmentManager().getFragments().get(0)).submitting);
@@ -50,14 +50,14 @@ public class FeedbackTest {
     @Test
     public void emptyRefusedAndUnknownContact() {
         open();
-        int events = g.EVENTS.size();
+        int events = MobclickAgent.EVENTS.size();
         text(R.id.feedback).setText("   ");
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals(activity.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(events, g.EVENTS.size());
+        assertEquals(events, MobclickAgent.EVENTS.size());
         text(R.id.feedback).setText("hi");
         activity.findViewById(R.id.btn_ok).performClick();
-        assertEquals("event feed_back QQ:未知|hi", g.EVENTS.get(g.EVENTS.size() - 1));
+        assertEquals("event feed_back QQ:未知|hi", MobclickAgent.EVENTS.get(MobclickAgent.EVENTS.size() - 1));
     }
 
     /** A recreated screen, as after a rotation, holds one content page with the typed text. */

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.velvelio.bibiji.R;
 
 import org.junit.Test;
@@ -88,10 +88,10 @@ public class VideoPlayerActivityTest {
     public void completionPopsAdsWhileCountLasts() {
         VideoPlayerActivity activity = open().get();
         VideoView video = prepare(activity, 1000);
-        g.EVENTS.clear();
+        MobclickAgent.EVENTS.clear();
         for (int i = 0; i < 4; i++) {
             shadowOf(video).getOnCompletionListener().onCompletion(null);
         }
-        assertEquals(3, Collections.frequency(g.EVENTS, "event ad_auto_pop fun_video"));
+        assertEquals(3, Collections.frequency(MobclickAgent.EVENTS, "event ad_auto_pop fun_video"));
     }
 }

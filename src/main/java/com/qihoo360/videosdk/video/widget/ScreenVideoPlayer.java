@@ -59,6 +59,7 @@ import com.qihoo360.videosdk.utils.NetworkUtils;
 import com.qihoo360.videosdk.video.model.TemplateInfo;
 import com.qihoo360.videosdk.video.utils.WindowFlagUtils;
 import com.qihoo360.videosdk.view.impl.ContainerNews9;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 可挂靠于任意位置的视频播放器
@@ -1593,7 +1594,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
   }
 
   private void report(String v) {
-    com.umeng.a.g.a(getContext(), "video_play", v);
+    MobclickAgent.onEvent(getContext(), "video_play", v);
   }
 
   public static enum PlayState {

@@ -14,7 +14,7 @@ import com.velvelio.bibiji.common.DownloadDirs;
 import com.velvelio.bibiji.helper.ImageLoader;
 import com.velvelio.utils.AppContext;
 import com.velvelio.utils.ToastUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Full-screen viewer for one image URL with back and download buttons, opened with a zoom
@@ -96,7 +96,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
         // clear it, because nothing here resets it.
         if(!downloading){
             downloading = true;
-            g.c(this, "image_down");
+            MobclickAgent.onEvent(this, "image_down");
             ToastUtil.show(AppContext.get(),AppContext.get().getString(R.string.download_ing));
             ImageLoader.download(imageUrl, DownloadDirs.getDownloadDir(), new DownloadCallback(this));
         }
