@@ -1,6 +1,6 @@
 package com.qihoo360.videosdk.export.support;
 
-import com.qihoo360.videosdk.g.h;
+import com.qihoo360.videosdk.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -30,15 +30,15 @@ public class SceneCommData {
 
     public JSONObject toJson() {
         final JSONObject json = new JSONObject();
-        h.a(json, "scene", scene);
-        h.a(json, "subscene", subscene);
-        h.a(json, "referScene", referScene);
-        h.a(json, "referSubscene", referSubscene);
-        h.a(json, "enablePullToRefresh", enablePullToRefresh);
-        h.a(json, "enableInviewSearchbar", enableInviewSearchbar);
-        h.a(json, "customViewWidth", customViewWidth);
-        h.a(json, "forceIgnorePadding", forceIgnorePadding);
-        h.a(json, "stype", stype);
+        JsonUtils.put(json, "scene", scene);
+        JsonUtils.put(json, "subscene", subscene);
+        JsonUtils.put(json, "referScene", referScene);
+        JsonUtils.put(json, "referSubscene", referSubscene);
+        JsonUtils.put(json, "enablePullToRefresh", enablePullToRefresh);
+        JsonUtils.put(json, "enableInviewSearchbar", enableInviewSearchbar);
+        JsonUtils.put(json, "customViewWidth", customViewWidth);
+        JsonUtils.put(json, "forceIgnorePadding", forceIgnorePadding);
+        JsonUtils.put(json, "stype", stype);
         return json;
     }
 

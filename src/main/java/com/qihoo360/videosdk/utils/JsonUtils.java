@@ -1,4 +1,4 @@
-package com.qihoo360.videosdk.g;
+package com.qihoo360.videosdk.utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -6,23 +6,23 @@ import org.json.JSONObject;
 /**
  * JSON put that swallows JSONException.
  */
-public class h {
+public class JsonUtils {
 
-    public static void a(JSONObject json, String key, int value) {
+    public static void put(JSONObject json, String key, int value) {
         try {
             json.put(key, value);
         } catch (JSONException ignored) {
         }
     }
 
-    public static void a(JSONObject json, String key, boolean value) {
+    public static void put(JSONObject json, String key, boolean value) {
         try {
             json.put(key, value);
         } catch (JSONException ignored) {
         }
     }
 
-    public static void a(JSONObject json, String key, String value) {
+    public static void put(JSONObject json, String key, String value) {
         try {
             json.put(key, value);
         } catch (JSONException ignored) {
