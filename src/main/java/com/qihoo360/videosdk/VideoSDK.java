@@ -235,20 +235,20 @@ public class VideoSDK {
         try {
             // Device strings are stored Base64-encoded, using the platform default charset.
             // NO_WRAP keeps the result on a single line with no trailing newline.
-            maker = String.valueOf(Base64.encodeToString(Build.MANUFACTURER.getBytes(), Base64.NO_WRAP));
+            maker = Base64.encodeToString(Build.MANUFACTURER.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
         }
         try {
-            model = String.valueOf(Base64.encodeToString(Build.MODEL.getBytes(), Base64.NO_WRAP));
+            model = Base64.encodeToString(Build.MODEL.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
         }
         try {
-            brand = String.valueOf(Base64.encodeToString(Build.BRAND.getBytes(), Base64.NO_WRAP));
+            brand = Base64.encodeToString(Build.BRAND.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
         }
         try {
             // If the http.agent property is unset, getBytes throws, and userAgent stays null.
-            userAgent = String.valueOf(Base64.encodeToString(System.getProperty("http.agent").getBytes(), Base64.NO_WRAP));
+            userAgent = Base64.encodeToString(System.getProperty("http.agent").getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
         }
 

@@ -125,12 +125,12 @@ public class ThemeManager {
         while (iter.hasNext()) {
             Map.Entry<String, WeakReference<ThemeListener>> es = iter.next();
             String key = es.getKey();
-            WeakReference<ThemeListener> listener = es.getValue();
+            WeakReference<ThemeListener> ref = es.getValue();
             if (!TextUtils.isEmpty(key) && key.startsWith(prefix)) {
-                if (listener != null) {
-                    ThemeListener l = listener.get();
-                    if (l != null) {
-                        l.onThemeChanged(st.themeId, st.themeRes);
+                if (ref != null) {
+                    ThemeListener listener = ref.get();
+                    if (listener != null) {
+                        listener.onThemeChanged(st.themeId, st.themeRes);
                     } else {
                         // Cleared references are removed through the iterator, so the map can
                         // change during the loop without ConcurrentModificationException.
