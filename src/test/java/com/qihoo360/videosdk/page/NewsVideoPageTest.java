@@ -258,7 +258,7 @@ public class NewsVideoPageTest {
         idleFor(6100);
         assertTrue(player.isPaused());
 
-        player.onError(new MediaPlayer(), 1, -1010);
+        player.onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
         idleFor(10);
         View play = player.findViewById(R.id.vp_playbtn);
         assertEquals(View.VISIBLE, play.getVisibility());
