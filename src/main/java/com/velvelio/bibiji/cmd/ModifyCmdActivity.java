@@ -19,8 +19,8 @@ public class ModifyCmdActivity extends ActivityWrapper {
      * which is not set here.
      */
     public static void start(Context context) {
-        Intent stats = new Intent(context, ModifyCmdActivity.class);
-        context.startActivity(stats);
+        Intent intent = new Intent(context, ModifyCmdActivity.class);
+        context.startActivity(intent);
     }
 
 

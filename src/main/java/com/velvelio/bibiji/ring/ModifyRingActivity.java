@@ -14,8 +14,8 @@ import com.velvelio.bibiji.base.ActivityWrapper;
 public class ModifyRingActivity extends ActivityWrapper {
 
     public static void start(Context context) {
-        Intent stats = new Intent(context, ModifyRingActivity.class);
-        context.startActivity(stats);
+        Intent intent = new Intent(context, ModifyRingActivity.class);
+        context.startActivity(intent);
     }
 
 

@@ -13,8 +13,8 @@ import com.velvelio.bibiji.base.ActivityWrapper;
 public class SelectRingActivity extends ActivityWrapper {
 
     public static void start(Context context) {
-        Intent stats = new Intent(context, SelectRingActivity.class);
-        context.startActivity(stats);
+        Intent intent = new Intent(context, SelectRingActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
