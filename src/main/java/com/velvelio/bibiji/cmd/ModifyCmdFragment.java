@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -74,8 +73,7 @@ public class ModifyCmdFragment extends BaseFragment implements View.OnClickListe
         commandInput = (EditText) root.findViewById(R.id.edit_cmd1);
         // Caret is moved to the end so typing appends to the saved command.
         commandInput.setText(AppPreferences.getCommand());
-        Editable cmd_text = commandInput.getText();
-        commandInput.setSelection( cmd_text.length() );
+        commandInput.setSelection(commandInput.getText().length());
         shareButton.setOnClickListener(this);
         modifyButton.setOnClickListener(this);
     }
@@ -170,13 +168,13 @@ public class ModifyCmdFragment extends BaseFragment implements View.OnClickListe
         String contents = getContext().getString(R.string.apply_dialog_content);
         CmdDialogListener callback = new CmdDialogListener(this);
         dialog = new ActionDialog.ActionDialogBuilder(getActivity())
-                .setTitle((CharSequence) title)
+                .setTitle(title)
                 .setGravity(Gravity.BOTTOM)
                 .setListener(callback)
                 .setCancelable(true)
                 .setPositiveText(getActivity().getString(R.string.apply_dialog_btn_ok))
                 .setNegativeText(getActivity().getString(R.string.apply_dialog_btn_cancel))
-                .setContent((CharSequence) contents)
+                .setContent(contents)
                 .build();
         dialog.show();
     }

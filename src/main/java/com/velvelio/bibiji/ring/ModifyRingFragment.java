@@ -196,13 +196,13 @@ public class ModifyRingFragment extends BaseFragment implements View.OnClickList
         String contents = getContext().getString(R.string.ring_dialog_content);
         RingDialogListener callback = new RingDialogListener(this);
         dialog = new ActionDialog.ActionDialogBuilder(getActivity())
-                .setTitle((CharSequence) title)
+                .setTitle(title)
                 .setGravity(Gravity.BOTTOM)
                 .setListener(callback)
                 .setCancelable(true)
                 .setPositiveText(getActivity().getString(R.string.apply_dialog_btn_ok))
                 .setNegativeText(getActivity().getString(R.string.apply_dialog_btn_cancel))
-                .setContent((CharSequence) contents)
+                .setContent(contents)
                 .build();
         dialog.show();
     }
