@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.velvelio.bibiji.R;
 import com.velvelio.bibiji.base.BaseFragment;
@@ -98,14 +99,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         String emailStr = hostActivity.getString(R.string.feedback_contact_email);
         String telphoneStr = hostActivity.getString(R.string.feedback_contact_numb);
         String otherStr = hostActivity.getString(R.string.feedback_other_string);
-        String tempString = hostActivity.getString(R.string.feedback_contact_string);
+        String contactStr = hostActivity.getString(R.string.feedback_contact_string);
 
 
         selectedContact = contactTypes[index];
         // The hint's second argument is the generic string for "other", blank for email, and the
         // phone string for anything else.
         if (otherStr.equals(selectedContact)) {
-            emailInput.setHint(String.format(hostActivity.getString(R.string.feedback_contact_hint), selectedContact, tempString));
+            emailInput.setHint(String.format(hostActivity.getString(R.string.feedback_contact_hint), selectedContact, contactStr));
         } else {
             emailInput.setHint(String.format(hostActivity.getString(R.string.feedback_contact_hint), selectedContact,
                             emailStr.equals(selectedContact) ? "" : telphoneStr));
@@ -139,7 +140,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             MobclickAgent.onEvent(getActivity(), "feed_back", info);
             // The flag is reset on both success and failure so the user can submit again.
             submitting = false;
-            ToastUtil.showFor(hostActivity, hostActivity.getString(R.string.feedback_success), 0);
+            ToastUtil.showFor(hostActivity, hostActivity.getString(R.string.feedback_success), Toast.LENGTH_SHORT);
             showProgress(false);
             feedbackInput.setText(null);
         } catch (Exception e) {
@@ -149,7 +150,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onSendFailed() {
-        ToastUtil.showFor(hostActivity, hostActivity.getString(R.string.feedback_fails), 0);
+        ToastUtil.showFor(hostActivity, hostActivity.getString(R.string.feedback_fails), Toast.LENGTH_SHORT);
         showProgress(false);
     }
 
