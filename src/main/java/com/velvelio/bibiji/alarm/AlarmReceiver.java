@@ -17,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.getAction();
         // A null action throws here, so the receiver must only receive broadcasts that carry an
         // action.
-        if (intent.getAction().equals("wakeup_alarm")) {
+        if (intent.getAction().equals(AlarmHelper.ACTION_WAKEUP)) {
             AppPreferences.inWakeupPeriod = true;
             // The alarm is scheduled again on each wakeup so the next one keeps firing.
             AlarmHelper.schedule(context);

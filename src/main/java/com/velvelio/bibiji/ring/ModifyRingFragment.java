@@ -101,7 +101,7 @@ public class ModifyRingFragment extends BaseFragment implements View.OnClickList
             }
             // The custom row appears only for a non-empty name that is not the built-in ring
             // title; otherwise the default switch is forced on.
-            if (!TextUtils.isEmpty(title) && !"主人，我在这儿".equals(title)) {
+            if (!TextUtils.isEmpty(title) && !AppPreferences.DEFAULT_RING.equals(title)) {
                 ringNameView.setText(title);
                 checkbox2View.setVisibility(View.VISIBLE);
                 ringNameView.setVisibility(View.VISIBLE);
