@@ -137,7 +137,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void refreshRingName(){
         // Default name shown when no custom ring is set.
-        String name = "主人，我在这儿";
+        String name = AppPreferences.DEFAULT_RING;
         if(AppPreferences.hasCustomRing()){
             name = AppPreferences.getRingName();
             // show the ring file name without its extension
