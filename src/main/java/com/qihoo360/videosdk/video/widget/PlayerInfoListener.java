@@ -16,7 +16,7 @@ class PlayerInfoListener implements MediaPlayer.OnInfoListener {
   @Override
   public boolean onInfo(MediaPlayer mp, int what, int extra) {
     if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-      player.showControls();
+      player.showLoading();
     } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
       player.hideLoading();
     } else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {

@@ -70,17 +70,17 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
 
   final boolean debug = VideoSDK.isDebug();
 
-  private final int oneValue = 1;
-  private final int twoValue = 2;
-  private final int threeValue = 3;
-  private final int fourValue = 4;
-  private final int fiveValue = 5;
-  private final int sixValue = 6;
+  private final int MSG_UPDATE_PROGRESS = 1;
+  private final int MSG_HIDE_CONTROLS = 2;
+  private final int MSG_SHOW_CONTROLS = 3;
+  private final int MSG_PREPARED_DONE = 4;
+  private final int MSG_COMPLETED = 5;
+  private final int MSG_LOADING_TIMEOUT = 6;
 
   public static ScreenVideoPlayer createAttached(Context context, final View anchorView, final Rect screenVisibleRect) {
-    boolean actionBarEnable = true;
+    boolean canAttach = true;
     int statusBarHeight;
-    int screenBottomPadding;
+    int screenHeight;
     if (anchorView == null) {
       return null;
     }
@@ -91,8 +91,8 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     if (screenVisibleRect.isEmpty()) {
       // 这里screenRect要跟具体界面适配
       statusBarHeight = DisplayUtils.dp2px(context, 42);
-      screenBottomPadding = DisplayUtils.getScreenHeight(context);
-      screenVisibleRect.set(0, statusBarHeight, DisplayUtils.getScreenWidth(context), screenBottomPadding);
+      screenHeight = DisplayUtils.getScreenHeight(context);
+      screenVisibleRect.set(0, statusBarHeight, DisplayUtils.getScreenWidth(context), screenHeight);
 
       ViewParent parent = anchorView.getParent();
       boolean foundParent = false;
@@ -104,10 +104,10 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
         }
         parent = parent.getParent();
       }
-      actionBarEnable = foundParent;
+      canAttach = foundParent;
     }
 
-    if (actionBarEnable) {
+    if (canAttach) {
       final ScreenVideoPlayer player = (ScreenVideoPlayer) View.inflate(context, R.layout.videosdk_widget_videoplay, null);
       player.attachTo(anchorView, screenVisibleRect);
       return player;
@@ -131,11 +131,11 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
   }
 
   public static boolean hasDecorView(View anchorView) {
-    Window window = getWindow2(anchorView);
+    Window window = getActivityWindow(anchorView);
     return window != null && window.getDecorView() != null;
   }
 
-  public static Window getWindow2(View anchorView) {
+  public static Window getActivityWindow(View anchorView) {
     Context context = anchorView.getContext();
     if (context instanceof Activity) {
       return ((Activity) context).getWindow();
@@ -258,24 +258,21 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
           }
           if (seekProgressView.getVisibility() != View.VISIBLE) {
             seekProgressView.setVisibility(View.VISIBLE);
-            handler.sendEmptyMessage(twoValue);
-            String durationText = videoData.duration;
-            seekProgressView.setDurationInfo(durationText, (int) progressMax);
+            handler.sendEmptyMessage(MSG_HIDE_CONTROLS);
+            seekProgressView.setDurationInfo(videoData.duration, (int) progressMax);
 
             seekProgressView.updateProgressInfo(distanceX > 0, progressBar.getProgress(), progressText.getText().toString());
           } else {
 
             // distanceX值在右滑时小于0，在左滑时大于0
 
-            int mseekProgress = (int) (seekProgressView.getProgress() - distanceX * progressMax / progressBar.getWidth());
+            int seekProgress = (int) (seekProgressView.getProgress() - distanceX * progressMax / progressBar.getWidth());
 
             // The preview time is computed from the unclamped seek progress, so it can go below 0
             // or above the duration when the swipe runs past either end.
-            String durationTimeString = DateFormatUtil.formatTime((int) (videoView.getDuration() * 1.0f * mseekProgress / progressMax));
+            String seekTimeText = DateFormatUtil.formatTime((int) (videoView.getDuration() * 1.0f * seekProgress / progressMax));
 
-            boolean rightSlide = e2.getRawX() < e1.getRawX();
-
-            seekProgressView.updateProgressInfo(rightSlide, mseekProgress, durationTimeString);
+            seekProgressView.updateProgressInfo(e2.getRawX() < e1.getRawX(), seekProgress, seekTimeText);
 
           }
         } else if (swipeAxis == 1) {
@@ -506,7 +503,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     }
     this.anchorView.getGlobalVisibleRect(visibleRect);
 
-    final Window window = getWindow2(this.anchorView);
+    final Window window = getActivityWindow(this.anchorView);
     ViewGroup decorView;
     // This throws NullPointerException if no Activity window can be found; call hasDecorView()
     // first.
@@ -551,12 +548,12 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     // 根据默认宽高计算对应播放状态时应该有的大小
     this.videoRect = new Rect(videoRect);
 
-    int width = -1, height = -1;
+    int width = LayoutParams.MATCH_PARENT, height = LayoutParams.MATCH_PARENT;
 
     if (anchorRect != null) {
       // A width or height of 0 becomes -1, which is MATCH_PARENT in LayoutParams.
-      width = anchorRect.width() == 0 ? -1 : anchorRect.width();
-      height = anchorRect.height() == 0 ? -1 : anchorRect.height();
+      width = anchorRect.width() == 0 ? LayoutParams.MATCH_PARENT : anchorRect.width();
+      height = anchorRect.height() == 0 ? LayoutParams.MATCH_PARENT : anchorRect.height();
     }
     normalLayoutParams = new FrameLayout.LayoutParams(width, height);
 
@@ -570,8 +567,8 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     }
     ccContainer.setLayoutParams(normalLayoutParams);
 
-    width = videoRect.width() == 0 ? -1 : videoRect.width();
-    height = videoRect.height() == 0 ? -1 : videoRect.height();
+    width = videoRect.width() == 0 ? LayoutParams.MATCH_PARENT : videoRect.width();
+    height = videoRect.height() == 0 ? LayoutParams.MATCH_PARENT : videoRect.height();
     fullLayoutParams = new FrameLayout.LayoutParams(width, height);
     if (anchorRect != null) {
 
@@ -764,7 +761,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
   }
 
   final void showVideo() {
-    videoView.setBackgroundColor(0);
+    videoView.setBackgroundColor(Color.TRANSPARENT);
     shadow.setVisibility(View.GONE);
     hideLoading();
   }
@@ -776,11 +773,11 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
       // already pause
     } else {
       hideLoading();
-      handler.removeMessages(twoValue); // hide delay
-      handler.removeMessages(oneValue); // sync progress
+      handler.removeMessages(MSG_HIDE_CONTROLS); // hide delay
+      handler.removeMessages(MSG_UPDATE_PROGRESS); // sync progress
       playButton.setImageResource(R.drawable.videosdk_ic_videoplay);
 
-      handler.sendEmptyMessage(threeValue);
+      handler.sendEmptyMessage(MSG_SHOW_CONTROLS);
       videoView.pause();
       status = PlayState.PAUSING;
       if (videoData != null) {
@@ -835,7 +832,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
         videoView.seekTo(lastPosition);
       }
       fadeOut(playButton);
-      handler.sendEmptyMessageDelayed(twoValue, hideDelay);
+      handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, hideDelay);
       updateProgress();
       playButton.setImageResource(R.drawable.videosdk_ic_videopause);
     }
@@ -885,12 +882,12 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     playButton.setImageResource(R.drawable.videosdk_ic_videopause);
     videoView.getHolder().removeCallback(surfaceCallback);
     videoView.getHolder().addCallback(surfaceCallback);
-    handler.sendEmptyMessageDelayed(twoValue, hideDelay);
+    handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, hideDelay);
     if (scrollObserver != null && scrollListener != null) {
       scrollObserver.removeOnScrollChangedListener(scrollListener);
       scrollObserver.addOnScrollChangedListener(scrollListener);
     }
-    showControls();
+    showLoading();
 
     if (videoData.uri != null) {
       play(videoData);
@@ -953,7 +950,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
 
       videoView.getHolder().removeCallback(surfaceCallback);
       videoView.getHolder().addCallback(surfaceCallback);
-      handler.sendEmptyMessageDelayed(twoValue, hideDelay);
+      handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, hideDelay);
       playButton.setImageResource(R.drawable.videosdk_ic_videopause);
       // Starting before seeking to 0 restarts a completed video from the beginning.
       videoView.start();
@@ -1001,11 +998,11 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
       // ignore
     } else if (status == PlayState.PLAYING || isPaused()) {
       if (progressContainer.getVisibility() == View.VISIBLE) {
-        handler.sendEmptyMessage(twoValue);
+        handler.sendEmptyMessage(MSG_HIDE_CONTROLS);
       } else {
-        handler.removeMessages(twoValue);
-        handler.sendEmptyMessage(threeValue);
-        handler.sendEmptyMessageDelayed(twoValue, hideDelay);
+        handler.removeMessages(MSG_HIDE_CONTROLS);
+        handler.sendEmptyMessage(MSG_SHOW_CONTROLS);
+        handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, hideDelay);
       }
     } else if (isLoading()) {
       // ignore
@@ -1037,8 +1034,8 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     // The progress loop keeps running every 500 ms while progress is at most progressMax (1000);
     // it stops once the computed progress goes past the end.
     if (progress <= progressMax) {
-      handler.removeMessages(oneValue);
-      handler.sendEmptyMessageDelayed(oneValue, 500);
+      handler.removeMessages(MSG_UPDATE_PROGRESS);
+      handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 500);
     }
     // Play time is reported once, when within 3000 ms of the end; reportPlayTime() clears
     // reportPending, and replay() or a new uri sets it again.
@@ -1058,7 +1055,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     // again.
     if (status != PlayState.PAUSING) {
       if (lastPosition == videoView.getCurrentPosition() && status == PlayState.PLAYING) {
-        showControls();
+        showLoading();
       } else {
         if (loadingView.getVisibility() == View.VISIBLE && lastPosition > 0) {
           hideLoading();
@@ -1068,23 +1065,23 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     }
   }
 
-  void showControls() {
+  void showLoading() {
     if (loadingView.getVisibility() != View.VISIBLE) {
       loadingView.setVisibility(View.VISIBLE);
-      handler.removeMessages(sixValue);
+      handler.removeMessages(MSG_LOADING_TIMEOUT);
       Object tag = loadingView.getTag();
       if (tag == null || !"knowTip".equals(tag)) {
         // The loading timeout is 6000 ms, doubled to 12000 ms when NetworkUtils reports network
         // type 1.
-        int it = 6000;
+        int timeout = 6000;
         switch (NetworkUtils.getNetworkType(getContext())) {
           case 1:
-            it = 12000;
+            timeout = 12000;
             break;
           default:
             break;
         }
-        handler.sendEmptyMessageDelayed(sixValue, it); // 加载超时后提示
+        handler.sendEmptyMessageDelayed(MSG_LOADING_TIMEOUT, timeout); // 加载超时后提示
       }
     }
   }
@@ -1093,7 +1090,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     if (loadingView.getVisibility() == View.VISIBLE) {
       loadingView.setVisibility(View.GONE);
     }
-    handler.removeMessages(sixValue);
+    handler.removeMessages(MSG_LOADING_TIMEOUT);
   }
 
   private int getPlayProgress() {
@@ -1107,10 +1104,10 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     try {
       switch (msg.what) {
 
-        case oneValue:
+        case MSG_UPDATE_PROGRESS:
           updateProgress();
           break;
-        case twoValue:// hide controller timer
+        case MSG_HIDE_CONTROLS:// hide controller timer
           fadeOut(progressContainer);
           fadeOut(playButton);
           if (titleText.getVisibility() == View.VISIBLE) {
@@ -1119,7 +1116,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
           closeButton.setVisibility(View.GONE);
           miniProgressBar.setVisibility(View.VISIBLE);
           break;
-        case threeValue:
+        case MSG_SHOW_CONTROLS:
           progressContainer.setVisibility(View.VISIBLE);
           playButton.setVisibility(View.VISIBLE);
           miniProgressBar.setVisibility(View.GONE);
@@ -1130,7 +1127,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
             }
           }
           break;
-        case fourValue: // check if there are more preparing request
+        case MSG_PREPARED_DONE: // check if there are more preparing request
           log("handlemsg MSGCODE_PREPARDONE");
           preparedUrl = pendingUrl;
           lastPosition = -1;
@@ -1141,7 +1138,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
           handler.postDelayed(new DelayedStartTask(this), 2000);
 
           break;
-        case fiveValue:// reset after stop
+        case MSG_COMPLETED:// reset after stop
           // COMPLETED must be set before callbacks are cleared so that pause(), togglePlay() and
           // onTapScreen(), which all skip COMPLETED, ignore taps while the replay view is shown.
           status = PlayState.COMPLETED;
@@ -1164,9 +1161,9 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
           }
           break;
         // When loading runs past its timeout the player pauses and tags the loading view "hasTip";
-        // resumePlay() turns that into "knowTip" so showControls() does not start the timeout
+        // resumePlay() turns that into "knowTip" so showLoading() does not start the timeout
         // again.
-        case sixValue: // show time out while loading
+        case MSG_LOADING_TIMEOUT: // show time out while loading
           pause();
           // The timeout string is only looked up here; nothing is shown to the user.
           getResources().getString(R.string.video_error_timeout);
@@ -1192,7 +1189,7 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
         String cancelLabel = getResources().getString(R.string.video_btn_cancel);
 
         netDialog.setButtonText(okLabel, cancelLabel);
-        netDialog.setTitleVisibility(8);
+        netDialog.setTitleVisibility(View.GONE);
       }
       netDialog.setOnOkClick(ok);
       netDialog.setOnCancelClick(cancel);
@@ -1230,13 +1227,13 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
   private OnScrollChangedListener scrollListener;
 
   @Override
-  public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+  public boolean onError(MediaPlayer mp, int what, int extra) {
     // The retry task is posted for every error, including the two I/O codes that skip the error
     // hook below.
     handler.post(new ErrorRetryTask(this));
 
-    // -1004 为 IO 错误
-    if (arg2 != -1005 && arg2 != -1004) {
+    // MEDIA_ERROR_IO 为 IO 错误
+    if (extra != -1005 && extra != MediaPlayer.MEDIA_ERROR_IO) {
       onErrorHook();
     }
     // Returning true marks the error as handled, so the MediaPlayer does not go on to call
@@ -1245,9 +1242,9 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
   }
 
   @Override
-  public void onPrepared(MediaPlayer mmp) {
-    if (mmp != null) {
-      mmp.setOnInfoListener(new PlayerInfoListener(this));
+  public void onPrepared(MediaPlayer mp) {
+    if (mp != null) {
+      mp.setOnInfoListener(new PlayerInfoListener(this));
       // A prepare that lands after the user paused or after completion must not flip the state
       // back to PREPARED, or the next tap would restart preparation instead of resuming.
       if (status == PlayState.PAUSING || status == PlayState.COMPLETED) {
@@ -1255,16 +1252,16 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
       } else {
         log("onPrepared currentStatus ==" + status);
         status = PlayState.PREPARED;
-        // Dropping a queued fourValue message first means repeated prepares end in a single
+        // Dropping a queued MSG_PREPARED_DONE message first means repeated prepares end in a single
         // start-of-playback message.
-        handler.removeMessages(fourValue);
+        handler.removeMessages(MSG_PREPARED_DONE);
         // When the prepared URL already matches the pending one, start right away; otherwise wait
-        // 400 ms so a newer request can replace this one before the fourValue message switches to
+        // 400 ms so a newer request can replace this one before the MSG_PREPARED_DONE message switches to
         // PLAYING.
         if (pendingUrl.equals(preparedUrl)) {
-          handler.sendEmptyMessage(fourValue);
+          handler.sendEmptyMessage(MSG_PREPARED_DONE);
         } else {
-          handler.sendEmptyMessageDelayed(fourValue, 400);
+          handler.sendEmptyMessageDelayed(MSG_PREPARED_DONE, 400);
         }
       }
 
@@ -1277,8 +1274,8 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
   public void onCompletion(MediaPlayer mp) {
     // Removing before sending keeps one pending completion message, so the replay screen is not
     // set up twice.
-    handler.removeMessages(fiveValue);
-    handler.sendEmptyMessage(fiveValue);
+    handler.removeMessages(MSG_COMPLETED);
+    handler.sendEmptyMessage(MSG_COMPLETED);
     if (completionListener != null) {
       completionListener.onCompletion(mp);
     }
@@ -1454,8 +1451,8 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
         closeButton.setVisibility(View.GONE);
       } else {
         this.portrait = false;
-        ccContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        videoContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        ccContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        videoContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         switchScreenButton.setSelected(true);
         titleText.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
@@ -1533,11 +1530,10 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    boolean isLand = isLandscape();
     try {
       // Swipe gestures for seeking and volume are handled only in landscape; in portrait this
       // returns false so touches pass through.
-      if (isLand) {
+      if (isLandscape()) {
         switch (event.getActionMasked()) {
           case MotionEvent.ACTION_UP:
             // Lifting the finger applies the previewed seek position and resumes playback if it
@@ -1593,8 +1589,8 @@ public class ScreenVideoPlayer extends FrameLayout implements OnCompletionListen
     }
   }
 
-  private void report(String v) {
-    MobclickAgent.onEvent(getContext(), "video_play", v);
+  private void report(String label) {
+    MobclickAgent.onEvent(getContext(), "video_play", label);
   }
 
   public static enum PlayState {
