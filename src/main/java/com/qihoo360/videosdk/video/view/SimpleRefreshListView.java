@@ -116,7 +116,7 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
         // Scroll events go through a wrapper that forwards them back to this view, so onScroll and
         // onScrollStateChanged here still run.
         setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Raising friction by 1.5 times makes flings end sooner.
             setFriction(ViewConfiguration.getScrollFriction() * 1.5F);
         }
@@ -158,7 +158,7 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
         updateHeaderText();
         // The header reset is posted to the main looper for API 11 and up.
         Handler handler = new Handler(Looper.getMainLooper());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             handler.postDelayed(new ShowHeaderRunnable(this), 0);
         } else {
             // Older platforms show the header at once with no posted runnable.
@@ -310,14 +310,14 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
         if (pullRefreshEnable) {
             lastY = nowY;
             nowY = event.getRawY();
-            float tmpDis = nowY - downY;
+            float distance = nowY - downY;
             // Each raw pixel of finger travel counts as 2/density; e.g. at density 3.0 a 90 px
             // drag gives dy = 90 / 1.5 = 60. dy is measured from downY, which is reset when a pull
             // begins.
-            dy = (int) (tmpDis / (density * 0.5));
+            dy = (int) (distance / (density * 0.5));
             int paddingTop = header.getPaddingTop();
             if (DEBUG) {
-                Log.d(TAG, "mNowY=" + nowY + ",mDownY=" + downY + ",distance=" + tmpDis
+                Log.d(TAG, "mNowY=" + nowY + ",mDownY=" + downY + ",distance=" + distance
                         + ",mDensity = " + density + ",dy= " + dy + ",marginTop=" + paddingTop);
             }
             switch (headerState) {
@@ -325,7 +325,7 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
                     // A pull only starts when the list sits exactly at its top and the header
                     // padding is back to zero; getChildAt(0) must exist here or the exception is
                     // swallowed by onTouchEvent.
-                    if (paddingTop == 0 && tmpDis > 0.0f && getFirstVisiblePosition() == 0
+                    if (paddingTop == 0 && distance > 0.0f && getFirstVisiblePosition() == 0
                             && getChildAt(0).getTop() == 0) {
                         // Re-anchoring downY makes dy start at zero from the moment the pull
                         // begins, not from the original touch down.
@@ -519,7 +519,7 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
         if (interceptScrollListener != null) {
-            interceptScrollListener.onScroll2(view, firstVisibleItem, visibleItemCount,
+            interceptScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
                     totalItemCount);
         }
         checkLoadMore(firstVisibleItem, visibleItemCount, totalItemCount);
@@ -528,7 +528,7 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (interceptScrollListener != null) {
-            interceptScrollListener.onScrollStateChanged2(view, scrollState);
+            interceptScrollListener.onScrollStateChanged(view, scrollState);
         }
         if (DEBUG) {
             Log.d(TAG, "scrollState:" + scrollState);
@@ -557,9 +557,9 @@ public class SimpleRefreshListView extends ListView implements AbsListView.OnScr
 
     public interface OnScrollInterceptor {
 
-        public void onScrollStateChanged2(AbsListView view, int scrollState);
+        public void onScrollStateChanged(AbsListView view, int scrollState);
 
-        public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount,
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                 int totalItemCount);
 
     }
