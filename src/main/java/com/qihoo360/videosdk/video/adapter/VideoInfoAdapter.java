@@ -111,7 +111,7 @@ public class VideoInfoAdapter extends BaseListAdapter<Object> {
                 label.setPadding(pad, pad, pad, pad);
                 label.setGravity(Gravity.CENTER);
                 label.setTextColor(Color.GRAY);
-                label.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                label.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 label.setText((String) item);
                 return label;
         }

@@ -76,8 +76,7 @@ public class RelateVideoView extends LinearLayout {
 
 		// When the control says to hide images, no network image is loaded and a plain grey
 		// background is shown instead.
-		boolean loadLocalImg = ControlManager.shouldHideImage(relateVideo.scene, relateVideo.subscene);
-		if (!loadLocalImg) {
+		if (!ControlManager.shouldHideImage(relateVideo.scene, relateVideo.subscene)) {
 			ImageLoader.getInstance().displayImage(relateVideo.imageUrl, thumbnail);
 			ImageLoader.getInstance().displayImage(relateVideo.imageUrl, thumbnail, DataManager.getImageOptions(getContext()));
 		} else {
