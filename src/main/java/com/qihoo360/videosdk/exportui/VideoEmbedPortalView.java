@@ -49,8 +49,8 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
      * lifeState is 0 before any callback, 1 after create or new intent, 2 paused, 3 resumed and 4
      * destroyed. focusState is 0 when focused and 1 when not. handleTimer reads both.
      */
-    private int lifeState = 0;
-    private int focusState = 0;
+    private int lifeState = ACTIVITY_STATUS_INIT;
+    private int focusState = FOCUS_STATUS_ON;
 
     /**
      * These are static, so they are shared by every instance. The last view configured from XML or
@@ -76,7 +76,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
         int refer_subscene = a.getInteger(R.styleable.NewsSDKAttr_newssdk_refer_subscene, 0);
         int sceneTitlePos = a.getInteger(R.styleable.NewsSDKAttr_newssdk_scene_title_pos, 100);
         int sceneTheme = a.getInt(R.styleable.NewsSDKAttr_newssdk_scene_theme, -1);
-        boolean forceIgnorePullToRefresh = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_enable_pull_to_refresh, true);
+        boolean enablePullToRefresh = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_enable_pull_to_refresh, true);
         boolean enableInviewSearchbar = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_enable_inview_searchbar, false);
         boolean forceHideIgnorebotton = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_force_hide_ignore_button, false);
         boolean forceJumpVideoDetail = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_force_jump_video_detail, false);
@@ -96,7 +96,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
             commData.subscene = subscene;
             commData.referScene = refer_scene;
             commData.referSubscene = refer_subscene;
-            commData.enablePullToRefresh = forceIgnorePullToRefresh;
+            commData.enablePullToRefresh = enablePullToRefresh;
             commData.enableInviewSearchbar = enableInviewSearchbar;
             commData.customViewWidth = customViewWidth;
             commData.forceIgnorePadding = forceIgnorePadding;
@@ -139,7 +139,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
         int refer_subscene = a.getInteger(R.styleable.NewsSDKAttr_newssdk_refer_subscene, 0);
         int sceneTitlePos = a.getInteger(R.styleable.NewsSDKAttr_newssdk_scene_title_pos, 100);
         int sceneTheme = a.getInt(R.styleable.NewsSDKAttr_newssdk_scene_theme, -1);
-        boolean forceIgnorePullToRefresh = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_enable_pull_to_refresh, true);
+        boolean enablePullToRefresh = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_enable_pull_to_refresh, true);
         boolean enableInviewSearchbar = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_enable_inview_searchbar, false);
         boolean forceHideIgnorebotton = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_force_hide_ignore_button, false);
         boolean forceJumpVideoDetail = a.getBoolean(R.styleable.NewsSDKAttr_newssdk_force_jump_video_detail, false);
@@ -159,7 +159,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
             commData.subscene = subscene;
             commData.referScene = refer_scene;
             commData.referSubscene = refer_subscene;
-            commData.enablePullToRefresh = forceIgnorePullToRefresh;
+            commData.enablePullToRefresh = enablePullToRefresh;
             commData.enableInviewSearchbar = enableInviewSearchbar;
             commData.customViewWidth = customViewWidth;
             commData.forceIgnorePadding = forceIgnorePadding;
@@ -261,8 +261,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
             channel = NewsExportArgsUtil.fetchChannel(arguments);
             sceneTitlePos = NewsExportArgsUtil.fetchSceneTitlePos(arguments);
 
-            int sceneTheme = NewsExportArgsUtil.fetchSceneTheme(arguments);
-            ThemeManager.setSceneThemeId(commData.scene, commData.subscene, sceneTheme);
+            ThemeManager.setSceneThemeId(commData.scene, commData.subscene, NewsExportArgsUtil.fetchSceneTheme(arguments));
             VideoEmbedPortalView.sceneTheme = ThemeManager.getSceneTheme(commData.scene, commData.subscene);
             ControlManager.setForceHideIgnoreButton(commData.scene, commData.subscene, NewsExportArgsUtil.fetchForceHideIgnoreButton(arguments));
             ControlManager.setForceJumpVideoDetail(commData.scene, commData.subscene, NewsExportArgsUtil.fetchForceJumpVideoDetail(arguments));
@@ -307,19 +306,19 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
     @Override
     public void callOnCreate() {
         if (DEBUG) Log.d(TAG, "callOnCreate");
-        lifeState = 1;
+        lifeState = ACTIVITY_STATUS_CREATE;
     }
 
     @Override
     public void callOnNewIntent() {
         if (DEBUG) Log.d(TAG, "callOnNewIntent");
-        lifeState = 1;
+        lifeState = ACTIVITY_STATUS_CREATE;
     }
 
     @Override
     public void callOnDestroy() {
         if (DEBUG) Log.d(TAG, "callOnDestroy");
-        lifeState = 4;
+        lifeState = ACTIVITY_STATUS_DESTROY;
         EmbedLifecycle.onDestroy(commData.scene, commData.subscene);
         // This releases the scene data held for this view's commData and stops the timer.
         SceneDataManager.release(commData, 0);
@@ -329,14 +328,14 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
     @Override
     public void callOnPause() {
         if (DEBUG) Log.d(TAG, "callOnPause");
-        lifeState = 2;
+        lifeState = ACTIVITY_STATUS_PAUSE;
         EmbedLifecycle.onPause(commData.scene, commData.subscene);
     }
 
     @Override
     public void callOnResume() {
         if (DEBUG) Log.d(TAG, "callOnResume");
-        lifeState = 3;
+        lifeState = ACTIVITY_STATUS_RESUME;
         EmbedLifecycle.onResume(commData.scene, commData.subscene);
     }
 
@@ -350,9 +349,9 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
     public void callOnFocus(boolean isFocused) {
         if (DEBUG) Log.d(TAG, "callOnBackPressed");
         if (isFocused) {
-            focusState = 0;
+            focusState = FOCUS_STATUS_ON;
         } else {
-            focusState = 1;
+            focusState = FOCUS_STATUS_OFF;
         }
         EmbedLifecycle.onFocus(commData.scene, commData.subscene, isFocused);
     }
@@ -370,7 +369,7 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
         }
 
         // 暂停、销毁或失去焦点时跳过
-        if (lifeState != 2 && lifeState != 4 && !(VideoSDK.isSupportFocus() && focusState == 1)) {
+        if (lifeState != ACTIVITY_STATUS_PAUSE && lifeState != ACTIVITY_STATUS_DESTROY && !(VideoSDK.isSupportFocus() && focusState == FOCUS_STATUS_OFF)) {
             // The focus condition applies only when VideoSDK.isSupportFocus() is true. Otherwise
             // an unfocused view keeps checking for updates.
             SceneDataManager.checkUpdate(commData, 0, 10);
@@ -433,9 +432,9 @@ public class VideoEmbedPortalView extends LinearLayout implements ThemeListener,
     }
 
     @Override
-    public void onThemeChanged(int scene, int theme) {
+    public void onThemeChanged(int themeId, int themeRes) {
         // This requires the view to have started, because page is assigned only in startInner.
-        page.onThemeChanged(theme);
+        page.onThemeChanged(themeRes);
     }
 
     public void initTheme(int theme) {
