@@ -165,8 +165,7 @@ public class VideoEmbedListView extends BaseListView implements LifeCycleInterfa
             sceneData.forceIgnorePadding = NewsExportArgsUtil.fetchForceIgnorePadding(extra);
             sceneData.stype = NewsExportArgsUtil.fetchCustomStype(extra);
             channel = NewsExportArgsUtil.fetchChannel(extra);
-            int ascenetheme = NewsExportArgsUtil.fetchSceneTheme(extra);
-            ThemeManager.setSceneThemeId(sceneData.scene, sceneData.subscene, ascenetheme);
+            ThemeManager.setSceneThemeId(sceneData.scene, sceneData.subscene, NewsExportArgsUtil.fetchSceneTheme(extra));
             ControlManager.setForceHideIgnoreButton(sceneData.scene, sceneData.subscene, NewsExportArgsUtil.fetchForceHideIgnoreButton(extra));
             ControlManager.setForceJumpVideoDetail(sceneData.scene, sceneData.subscene, NewsExportArgsUtil.fetchForceJumpVideoDetail(extra));
             ControlManager.setForceShowOnTop(sceneData.scene, sceneData.subscene, NewsExportArgsUtil.fetchForceShowOnTop(extra));
@@ -184,17 +183,17 @@ public class VideoEmbedListView extends BaseListView implements LifeCycleInterfa
     public void addOnTop(String templates) {
     	// A null, empty or unparsable template string still calls refreshOnTop, with an empty
     	// list. Entries that fail to parse are dropped, and the order of the rest is kept.
-    	List<MediaSource> ds = new ArrayList<MediaSource>();
+    	List<MediaSource> sources = new ArrayList<MediaSource>();
     	List<String> templateList = NewsExportArgsUtil.conventJsonStringToListData(templates);
     	if(templateList != null && templateList.size() > 0){
-    		 for(String string: templateList){
-    	        	MediaSource template = TemplateParser.parse(string);
+    		 for(String templateJson: templateList){
+    	        	MediaSource template = TemplateParser.parse(templateJson);
     	        	if(template != null){
-    	        		ds.add(template);
+    	        		sources.add(template);
     	        	}
     	        }
     	}
-		refreshOnTop(ds);
+		refreshOnTop(sources);
     }
     
     @Override
@@ -205,17 +204,17 @@ public class VideoEmbedListView extends BaseListView implements LifeCycleInterfa
     @Override
     public void addOnChannelTop(String channel, String templates) {
         // Builds the list exactly as addOnTop does and hands it to the same refreshOnTop.
-        List<MediaSource> ds = new ArrayList<MediaSource>();
+        List<MediaSource> sources = new ArrayList<MediaSource>();
         List<String> templateList = NewsExportArgsUtil.conventJsonStringToListData(templates);
         if(templateList != null && templateList.size() > 0){
-             for(String string: templateList){
-                    MediaSource template = TemplateParser.parse(string);
+             for(String templateJson: templateList){
+                    MediaSource template = TemplateParser.parse(templateJson);
                     if(template != null){
-                        ds.add(template);
+                        sources.add(template);
                     }
                 }
         }
-        refreshOnTop(ds);
+        refreshOnTop(sources);
     }
     
     @Override
