@@ -54,10 +54,10 @@ public class InViewNewsControl {
             // Only senders holding this package-scoped permission can deliver broadcasts to the
             // receiver.
             // From Android 13 a receiver for other apps' broadcasts must be registered as exported.
-            if (Build.VERSION.SDK_INT >= 33) {
-                ctx.registerReceiver(receiver, f, VideoSDK.getPkgName() + ".permission.NEWS_SDK_BROADCAST", null, Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                ctx.registerReceiver(receiver, f, VideoSDK.getPkgName() + VideoSDK.BROADCAST_PERMESSION_POSTFIX, null, Context.RECEIVER_EXPORTED);
             } else {
-                ctx.registerReceiver(receiver, f, VideoSDK.getPkgName() + ".permission.NEWS_SDK_BROADCAST", null);
+                ctx.registerReceiver(receiver, f, VideoSDK.getPkgName() + VideoSDK.BROADCAST_PERMESSION_POSTFIX, null);
             }
         } catch (Exception e) {
         }
@@ -97,7 +97,7 @@ public class InViewNewsControl {
         
         if(ctx != null) {
             // With no context, nothing is sent, but the callback stays registered.
-            ctx.sendBroadcast(intent, VideoSDK.getPkgName() + ".permission.NEWS_SDK_BROADCAST");
+            ctx.sendBroadcast(intent, VideoSDK.getPkgName() + VideoSDK.BROADCAST_PERMESSION_POSTFIX);
         }
     }
 
