@@ -272,20 +272,20 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                         try {
                             JSONObject jsonObject = new JSONObject(template.getInfoJson());
                             if (jsonObject != null) {
-                                String timeStr = jsonObject.optString("playCnt");
-                                if (!TextUtils.isEmpty(timeStr)) {
+                                String playCountStr = jsonObject.optString("playCnt");
+                                if (!TextUtils.isEmpty(playCountStr)) {
                                     // counts with more than four digits are shown in units of ten thousand
-                                    if (timeStr.length() > 4) {
+                                    if (playCountStr.length() > 4) {
                                         // The fifth digit from the end is kept as one decimal
                                         // without rounding. "123456" becomes "12.3" in units of
                                         // ten thousand, and "120456" becomes "12".
-                                        if (timeStr.charAt(timeStr.length() - 4) != '0') {
-                                            timeStr = timeStr.substring(0, timeStr.length() - 4) + "." + timeStr.charAt(timeStr.length() - 4) + getContext().getString(R.string.news_wan);
+                                        if (playCountStr.charAt(playCountStr.length() - 4) != '0') {
+                                            playCountStr = playCountStr.substring(0, playCountStr.length() - 4) + "." + playCountStr.charAt(playCountStr.length() - 4) + getContext().getString(R.string.news_wan);
                                         } else {
-                                            timeStr = timeStr.substring(0, timeStr.length() - 4) + getContext().getString(R.string.news_wan);
+                                            playCountStr = playCountStr.substring(0, playCountStr.length() - 4) + getContext().getString(R.string.news_wan);
                                         }
                                     }
-                                    timesWatchedText.setText(getContext().getString(R.string.video_timeswatched, timeStr));
+                                    timesWatchedText.setText(getContext().getString(R.string.video_timeswatched, playCountStr));
                                     timesWatchedText.setVisibility(View.VISIBLE);
                                 } else {
                                     timesWatchedText.setVisibility(View.GONE);
@@ -320,8 +320,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
             if (ContainerNews9.VIDEOPLAYER != null) {
                 ContainerNews9.VIDEOPLAYER.setPlayerPlace("v_list");
 
-                boolean autoOrientationEnable = VideoSDK.isSupportAutoOrientation();
-                ContainerNews9.VIDEOPLAYER.setAutoOrientationEnable(autoOrientationEnable);
+                ContainerNews9.VIDEOPLAYER.setAutoOrientationEnable(VideoSDK.isSupportAutoOrientation());
 
                 ContainerNews9.VIDEOPLAYER.setShowTitleEnable(true);
                 ContainerNews9.VIDEOPLAYER.setSupportChangeFeture(true);
@@ -437,7 +436,6 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
             if (v.getId() == R.id.news_video_playbtn_21  || v.getId() == R.id.news_videocontainer_21) {
 
                 try {
-                    MediaSource template = getTemplate();
                     // Plays inline only when the video is not hidden, focus playback is supported,
                     // the type is "video", and the container has a decor view. Otherwise the
                     // detail page opens.
@@ -447,7 +445,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                             // A cached entry with a resolved uri skips the network entirely.
                             videoData = VideoCache.getInstance().get(template.id);
                             if (videoData == null || videoData.uri == null) {
-                                loadVideoData(((NewsTemplate) template).videoId);
+                                loadVideoData(template.videoId);
                             } else {
                                 ScreenVideoPlayer.VideoData vd = new ScreenVideoPlayer.VideoData();
                                 vd.uri = videoData.uri;
