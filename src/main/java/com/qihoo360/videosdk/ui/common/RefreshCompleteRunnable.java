@@ -13,7 +13,7 @@ class RefreshCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        list.refreshState = 0; // STATE_NORMAL
+        list.refreshState = RefreshListView.STATE_NORMAL;
         list.animateHeaderPadding(list.headerView.getPaddingTop(), 0, 200);
     }
 }

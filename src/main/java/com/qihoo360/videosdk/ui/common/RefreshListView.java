@@ -54,7 +54,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     private static final boolean DEBUG = VideoSDK.isDebug();
     private static final String TAG = "RefreshListView";
-    private static final int STATE_NORMAL = 0x00;
+    static final int STATE_NORMAL = 0x00;
     private static final int STATE_PULLING = 0x01;
     private static final int STATE_RELEASE = 0x02;
     private static final int STATE_REFRESHING = 0x03;
@@ -70,7 +70,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private float moveY;
     private float lastY;
     private List<ViewGroup> headerViews = new ArrayList<ViewGroup>();
-    private List<ViewGroup> footerViews = new ArrayList<ViewGroup>();
+    private List<ViewGroup> extraHeaderViews = new ArrayList<ViewGroup>();
     private ViewGroup headerContent;
     private int headerContentHeight;
     private int refreshHeight;
@@ -140,7 +140,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         // 设置滚动监听
         setOnScrollListener(this);
         // 修改滑动摩擦阻力
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Raise scroll friction by 20 percent, which shortens flings. This call exists only
             // from API 11.
             setFriction(ViewConfiguration.getScrollFriction() * 1.2f);
@@ -185,7 +185,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         refreshState = STATE_FINISH;
         updateHeaderText();
         Handler handler = new Handler(Looper.getMainLooper());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // On API 11 and above the header reset runs as a posted task. It happens after the
             // current pass, with FINISH and its label already applied.
             handler.postDelayed(new RefreshCompleteRunnable(this), 0L);
@@ -321,7 +321,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         }
         // Clamp a negative scroll offset before handling the event, so only the header padding
         // shows the overscroll. setScrollY is only available from API 14.
-        if(Build.VERSION.SDK_INT>=14 && getScrollY()<0){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH && getScrollY()<0){
             setScrollY(0);
         }
         try {
@@ -543,10 +543,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 break;
             case STATE_BOUNCE_BACK:
                 refreshState = STATE_NORMAL;
-                int endgY = (int) ev.getRawY();
+                int endY = (int) ev.getRawY();
                 // A move within the touch slop counts as a tap and reopens the extra header fully.
                 // A longer move closes it.
-                if (Math.abs(endgY - downY) > ViewConfiguration.getTouchSlop()) {
+                if (Math.abs(endY - downY) > ViewConfiguration.getTouchSlop()) {
                     // 滑动距离超过误差系数，当做滑动回到顶部
                     animateHeaderPadding(headerView.getPaddingTop(), 0, 200);
                 } else {
@@ -804,9 +804,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         // plus the header content. A pull must reach this total before RELEASE.
         refreshHeight = 0;
 
-        if (footerViews != null) {
-            for (ViewGroup footer : footerViews) {
-                refreshHeight += measureViewHeight(footer);
+        if (extraHeaderViews != null) {
+            for (ViewGroup view : extraHeaderViews) {
+                refreshHeight += measureViewHeight(view);
             }
         }
         refreshHeight += measureViewHeight(headerContent);
@@ -831,8 +831,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
      */
     private int computeExtraHeight() {
         int sum = 0;
-        if (footerViews != null) {
-            for (ViewGroup header : footerViews) {
+        if (extraHeaderViews != null) {
+            for (ViewGroup header : extraHeaderViews) {
                 sum += measureViewHeight(header);
             }
         }
@@ -868,15 +868,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         }
 
         // Width is measured against a 0-size parent, so only the returned height is meaningful.
-        int childWith = getChildMeasureSpec(0, 0, p.width);
+        int childWidthSpec = getChildMeasureSpec(0, 0, p.width);
         int lpHeight = p.height;
-        int childHeight;
+        int childHeightSpec;
         if (lpHeight > 0) {
-            childHeight = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
+            childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
         } else {
-            childHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
-        v.measure(childWith, childHeight);
+        v.measure(childWidthSpec, childHeightSpec);
         // 得到高度
         return v.getMeasuredHeight();
     }
@@ -956,9 +956,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Views added here go into the hidden part of the header and are also listed in
-            // footerViews. That list feeds both refreshHeight and extraHeaderHeight.
+            // extraHeaderViews. That list feeds both refreshHeight and extraHeaderHeight.
             hiddenHeader.addView(view,p);
-            footerViews.add(view);
+            extraHeaderViews.add(view);
         } else {
             return;
         }
@@ -988,7 +988,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     public interface ScrollInterceptListener {
         void onScrollStateChange(AbsListView view, int scrollState);
-        void onScrollChange(AbsListView view, int i, int i1, int i2);
+        void onScrollChange(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 
     /**
