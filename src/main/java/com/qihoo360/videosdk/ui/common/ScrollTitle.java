@@ -1,6 +1,7 @@
 package com.qihoo360.videosdk.ui.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -116,7 +117,7 @@ public class ScrollTitle extends LinearLayout {
 				// this layout and addView attaches the item.
 				ColorTextRedDotView item = (ColorTextRedDotView) LayoutInflater.from(getContext()).inflate(R.layout.videosdk_news_portal_title_item, this, false);
 				item.setText(channels.get(i).title);
-				item.setTextColor(0);
+				item.setTextColor(Color.TRANSPARENT);
 				item.setShowText(channels.get(i).title);
 				item.setTheme(theme);
 				item.setChannel(channels.get(i));
@@ -158,44 +159,43 @@ public class ScrollTitle extends LinearLayout {
 			view.scrollTo(destX, 0);
 		}// 如果title要超过屏幕左边界
 		else if (titleRect.left - view.getScrollX() < 0) {
-			int destX = titleRect.left;
-			view.scrollTo(destX, 0);
+			view.scrollTo(titleRect.left, 0);
 		}
 		if (DEBUG) {
 			Log.d(TAG, titleRect.toString() + ",scrollx=" + view.getScrollX() + ",parentwidth=" + view.getWidth() + ",titlewidth" + getWidth());
 		}
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// A positive offset while leaving the focused page moves the highlight toward the next
 		// item; a page before focus means a swipe back. A zero offset changes nothing.
-		if (arg0 == focusPosition && arg2 > 0) {
-			scrollToLeft(arg0, arg1, arg2);
-		} else if (arg0 < focusPosition && arg2 > 0) {
-			scrollToRight(arg0, arg1, arg2);
+		if (position == focusPosition && positionOffsetPixels > 0) {
+			scrollToLeft(position, positionOffset, positionOffsetPixels);
+		} else if (position < focusPosition && positionOffsetPixels > 0) {
+			scrollToRight(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
-	private void scrollToLeft(int arg0, float arg1, int arg2) {
+	private void scrollToLeft(int position, float positionOffset, int positionOffsetPixels) {
 		if (DEBUG)
 			Log.d(TAG, "scroll to left");
-		ColorTextRedDotView selectedView = (ColorTextRedDotView) getChildAt(arg0);
-		// arg0 + 1 must be a child index; at the last item getChildAt returns null.
-		ColorTextRedDotView nextView = (ColorTextRedDotView) getChildAt(arg0 + 1);
+		ColorTextRedDotView selectedView = (ColorTextRedDotView) getChildAt(position);
+		// position + 1 must be a child index; at the last item getChildAt returns null.
+		ColorTextRedDotView nextView = (ColorTextRedDotView) getChildAt(position + 1);
 		// The highlight splits in proportion to the swipe: at offset 0.25 on a 200 px item, the
 		// left quarter (50 px) of the current item loses highlight while the same fraction of the
 		// next item gains it.
-		int left1 = (int) (getItemWidth(arg0) * arg1);
-		int left2 = (int) (getItemWidth(arg0 + 1) * arg1);
-		selectedRect.set(left1, 0, selectedView.getWidth(), getBottom());
-		nextRect.set(0, 0, left2, getBottom());
+		int selectedStart = (int) (getItemWidth(position) * positionOffset);
+		int nextEnd = (int) (getItemWidth(position + 1) * positionOffset);
+		selectedRect.set(selectedStart, 0, selectedView.getWidth(), getBottom());
+		nextRect.set(0, 0, nextEnd, getBottom());
 		selectedView.setHighlightRange(selectedRect.left, selectedRect.right);
 		selectedView.getChildAt(0).invalidate();
 		nextView.setHighlightRange(nextRect.left, nextRect.right);
 		nextView.getChildAt(0).invalidate();
 		// Only the right edge is checked below, so the parent scrolls only forward during this
 		// swipe.
-		titleRect.set(selectedView.getLeft() + left1 + 1, 0, nextView.getLeft() + left2 + 1, 0);
+		titleRect.set(selectedView.getLeft() + selectedStart + 1, 0, nextView.getLeft() + nextEnd + 1, 0);
 		ViewGroup view = (ViewGroup) getParent();
 		if (titleRect.right - view.getScrollX() - (view.getWidth() - scrollMargin) > 0) {
 			int destX = titleRect.right - (view.getWidth() - scrollMargin);
@@ -203,26 +203,25 @@ public class ScrollTitle extends LinearLayout {
 		}
 	}
 
-	private void scrollToRight(int arg0, float arg1, int arg2) {
+	private void scrollToRight(int position, float positionOffset, int positionOffsetPixels) {
 		if (DEBUG)
 			Log.d(TAG, "scroll to right");
-		ColorTextRedDotView selectedView = (ColorTextRedDotView) getChildAt(arg0);
-		ColorTextRedDotView nextView = (ColorTextRedDotView) getChildAt(arg0 + 1);
-		int left1 = (int) (getItemWidth(arg0) * arg1);
-		int left2 = (int) (getItemWidth(arg0 + 1) * arg1);
-		selectedRect.set(left1, 0, selectedView.getWidth(), getBottom());
-		nextRect.set(0, 0, left2, getBottom());
+		ColorTextRedDotView selectedView = (ColorTextRedDotView) getChildAt(position);
+		ColorTextRedDotView nextView = (ColorTextRedDotView) getChildAt(position + 1);
+		int selectedStart = (int) (getItemWidth(position) * positionOffset);
+		int nextEnd = (int) (getItemWidth(position + 1) * positionOffset);
+		selectedRect.set(selectedStart, 0, selectedView.getWidth(), getBottom());
+		nextRect.set(0, 0, nextEnd, getBottom());
 		selectedView.setHighlightRange(selectedRect.left, selectedRect.right);
 		selectedView.getChildAt(0).invalidate();
 		nextView.setHighlightRange(nextRect.left, nextRect.right);
 		nextView.getChildAt(0).invalidate();
 		// Only the left edge is checked below, so the parent scrolls only backward during this
 		// swipe.
-		titleRect.set(selectedView.getLeft() + left1 + 1, 0, nextView.getRight() + left2 + 1, 0);
+		titleRect.set(selectedView.getLeft() + selectedStart + 1, 0, nextView.getRight() + nextEnd + 1, 0);
 		ViewGroup view = (ViewGroup) getParent();
 		if (titleRect.left - view.getScrollX() < 0) {
-			int destX = titleRect.left;
-			view.scrollTo(destX, 0);
+			view.scrollTo(titleRect.left, 0);
 		}
 	}
 
@@ -242,12 +241,10 @@ public class ScrollTitle extends LinearLayout {
 		if (view == null) {
 			return 0;
 		}
-		int width = 0;
 		// Note the mode and size arguments are in the order given here.
 		int spec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.AT_MOST, 2000);
 		view.measure(spec, spec);
-		width = view.getMeasuredWidth();
-		return width;
+		return view.getMeasuredWidth();
 	}
 
 	private int getItemWidth(int index) {
