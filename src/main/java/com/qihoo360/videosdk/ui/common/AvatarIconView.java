@@ -125,8 +125,7 @@ public class AvatarIconView extends ImageView {
         if (this.imageSource == null || this.imageSource != sourceBitmap || forceRedraw) {
             forceRedraw = false;
             if (isValidBitmap(sourceBitmap)) {
-                final Context context = getContext();
-                drawCircleBitmap(context, sourceBitmap);
+                drawCircleBitmap(getContext(), sourceBitmap);
             }
             // If the source is invalid but a circle was drawn before, the old circle is shown
             // again and imageSource becomes the invalid source.

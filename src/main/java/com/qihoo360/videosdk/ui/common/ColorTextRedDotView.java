@@ -69,12 +69,12 @@ public class ColorTextRedDotView extends RelativeLayout {
         textView.setHighlightRange(startX, endX);
     }
 
-    public void setShowText(String str) {
-        textView.setShowText(str);
+    public void setShowText(String text) {
+        textView.setShowText(text);
     }
 
-    public void setText(String str) {
-        textView.setText(str);
+    public void setText(String text) {
+        textView.setText(text);
     }
 
     public void setChannel(ChannelInfo channel) {

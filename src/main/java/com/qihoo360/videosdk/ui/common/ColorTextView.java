@@ -72,8 +72,8 @@ public class ColorTextView extends TextView {
         highlightRect.right = endX;
     }
 
-    public void setShowText(String str) {
-        showText = str;
+    public void setShowText(String text) {
+        showText = text;
     }
 
     @Override

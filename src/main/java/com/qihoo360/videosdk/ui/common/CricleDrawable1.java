@@ -35,17 +35,17 @@ public class CricleDrawable1 extends View {
             if (pullHeight < getHeight()) {
                 canvas.clipRect(0, 0, getWidth(), pullHeight);
             }
-            int width = getWidth() / 2;
-            int height = getHeight() / 2;
+            int centerX = getWidth() / 2;
+            int centerY = getHeight() / 2;
             // Radius is half the shorter side, inset by two stroke widths so the stroke stays
             // inside the view.
-            int raw = width;
-            if (width < height) {
-                raw = width;
+            int halfSide = centerX;
+            if (centerX < centerY) {
+                halfSide = centerX;
             } else {
-                raw = height;
+                halfSide = centerY;
             }
-            canvas.drawCircle(width, height, raw - strokeWidth * 2, paint);
+            canvas.drawCircle(centerX, centerY, halfSide - strokeWidth * 2, paint);
         }
     }
 

@@ -124,14 +124,14 @@ public class IgnoreReasonGroup extends FlowLayout {
     }
 
     final boolean isFastClick() {
-        boolean flag = true;
-        long l = SystemClock.uptimeMillis();
+        boolean fastClick = true;
+        long now = SystemClock.uptimeMillis();
         // abs covers clock values behind lastClickTime; only an accepted click updates the
         // timestamp.
-        if (Math.abs(l - lastClickTime) >= minClickInterval) {
-            flag = false;
-            lastClickTime = l;
+        if (Math.abs(now - lastClickTime) >= minClickInterval) {
+            fastClick = false;
+            lastClickTime = now;
         }
-        return flag;
+        return fastClick;
     }
 }

@@ -13,7 +13,7 @@ public class RootContainerLayout extends SizeChangeLayout {
         super(activity);
     }
 
-    public void configure(boolean portrait, boolean force) {
-        setPortrait(portrait, force);
+    public void configure(boolean portrait, boolean belowStatusBar) {
+        setPortrait(portrait, belowStatusBar);
     }
 }
