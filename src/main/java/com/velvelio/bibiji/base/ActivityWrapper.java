@@ -35,10 +35,10 @@ public abstract class ActivityWrapper extends BaseActivity {
 
     protected void initRootLayout() {
         setContentView(R.layout.common_activity_wrapper_root);
-        emptyView = (View) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         // From API 19 the status bar is translucent, as set in BaseActivity. The spacer grows by
         // the status bar height so content starts below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
             layoutParams.height += DisplayUtil.getStatusBarHeight(this);
             emptyView.setLayoutParams(layoutParams);

@@ -38,10 +38,10 @@ public abstract class MultiTabBaseFragment extends BaseFragment {
 
     protected void initViews() {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        emptyView = (View) rootView.findViewById(R.id.empty_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
         tipView = (TextView) rootView.findViewById(R.id.tip_view);
         // Spacer grows by the status bar height from API 19, matching the translucent status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
             layoutParams.height += DisplayUtil.getStatusBarHeight(getActivity().getBaseContext());
             emptyView.setLayoutParams(layoutParams);
