@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.velvelio.bibiji.R;
 import com.velvelio.bibiji.base.BaseFragment;
 import com.velvelio.utils.DisplayUtil;
+import com.qihoo360.videosdk.export.support.NewsExportArgsUtil;
 import com.qihoo360.videosdk.exportui.VideoEmbedPortalView;
 
 /**
@@ -67,12 +68,12 @@ public class VideoSdkFragment extends BaseFragment {
         contentLayout.addView(portalView);
         portalView.callOnFocus(true);
         Bundle param = new Bundle();
-        param.putBoolean("extra_key_enable_inview_searchbar", true);
-        param.putInt("extra_key_scene", 8001);
-        param.putInt("extra_key_subscene", 2);
-        param.putInt("extra_key_refer_scene", 0);
-        param.putInt("extra_key_refer_subscene", 0);
-        param.putString("extra_key_channel", "video");
+        param.putBoolean(NewsExportArgsUtil.KEY_ENABLE_INVIEW_SEARCHBAR, true);
+        param.putInt(NewsExportArgsUtil.KEY_SCENE, 8001);
+        param.putInt(NewsExportArgsUtil.KEY_SUBSCENE, 2);
+        param.putInt(NewsExportArgsUtil.KEY_REFER_SCENE, 0);
+        param.putInt(NewsExportArgsUtil.KEY_REFER_SUBSCENE, 0);
+        param.putString(NewsExportArgsUtil.KEY_CHANNEL, "video");
         // The parameters must be passed in before callOnCreate, because the portal is started with
         // them.
         portalView.manualStart(param);
