@@ -62,7 +62,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
     /**
      * Holds the widths from getIconWidth, not resource ids. It stays all zeros for text tabs.
      */
-    private int[] tabIcons;
+    private int[] tabIconWidths;
 
     //tab总数量
     private int tabCount;
@@ -164,18 +164,18 @@ public class PagerSlidingTab extends HorizontalScrollView {
         a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
         // Indices must match the declaration order of the PagerSlidingTabStrip styleable.
         // scrollOffset is index 7, even though it is read after 8 and 9.
-        indicatorColor = a.getColor(0, indicatorColor);
-        underlineColor = a.getColor(1, underlineColor);
-        dividerColor = a.getColor(2, dividerColor);
-        indicatorHeight = a.getDimensionPixelSize(3, indicatorHeight);
-        underlineHeight = a.getDimensionPixelSize(4, underlineHeight);
-        dividerPadding = a.getDimensionPixelSize(5, dividerPadding);
-        tabPaddingLeftRight = a.getDimensionPixelSize(6, tabPaddingLeftRight);
-        tabBackgroundResId = a.getResourceId(8, tabBackgroundResId);
+        indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_indicatorColor, indicatorColor);
+        underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_underlineColor, underlineColor);
+        dividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_dividerColor, dividerColor);
+        indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_indicatorHeight, indicatorHeight);
+        underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_underlineHeight, underlineHeight);
+        dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_dividerPadding, dividerPadding);
+        tabPaddingLeftRight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_tabPaddingLeftRight, tabPaddingLeftRight);
+        tabBackgroundResId = a.getResourceId(R.styleable.PagerSlidingTabStrip_tabBackground, tabBackgroundResId);
         //是否充满h
-        shouldExpand = a.getBoolean(9, shouldExpand);
-        scrollOffset = a.getDimensionPixelSize(7, scrollOffset);
-        allCaps = a.getBoolean(10, allCaps);
+        shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_shouldExpand, shouldExpand);
+        scrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_scrollOffset, scrollOffset);
+        allCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_textAllCaps, allCaps);
         //不再使用时, 为style属性分配的资源都应该被回收。
         a.recycle();
         //以此完成以上所得值之设置
@@ -186,8 +186,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
         dividerPaint.setAntiAlias(true);
         dividerPaint.setStrokeWidth(dividerWidth);
         //计算每个item自适应屏幕之宽度
-        int w = DisplayUtil.getScreenWidth(getContext()) / VISIBLE_TAB_COUNT;
-        defaultTabLayoutParams = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
+        defaultTabLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(getContext()) / VISIBLE_TAB_COUNT, LinearLayout.LayoutParams.MATCH_PARENT);
         //weight width is 0
         expandedTabLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         // locale is always null at this point, so it always comes from the configuration. It is
@@ -228,7 +227,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
     private void createTabsContainer() {
         tabsContainer = new LinearLayout(getContext());
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -239,10 +238,9 @@ public class PagerSlidingTab extends HorizontalScrollView {
         // container instead of adding a second one.
         boolean needAddContainer = true;
 
-        View tabView;
         tabCount = viewPager.getAdapter().getCount();
         tabViews = new View[tabCount];
-        tabIcons = new int[tabCount];
+        tabIconWidths = new int[tabCount];
         //少于5个时填满
         if (!expandSet) {
             shouldExpand = tabCount < VISIBLE_TAB_COUNT;
@@ -251,7 +249,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
             //根据接口来得到view
             if (viewPager.getAdapter() instanceof IconTabAdapter) {
                 addIconTab(i, ((IconTabAdapter) viewPager.getAdapter()).getIconResId(i));
-                tabIcons[i] = ((IconTabAdapter) viewPager.getAdapter()).getIconWidth(i);
+                tabIconWidths[i] = ((IconTabAdapter) viewPager.getAdapter()).getIconWidth(i);
             } else {
                 // Text adapters must return a non-null title for every position.
                 addTextTab(i, viewPager.getAdapter().getPageTitle(i).toString());
@@ -266,9 +264,8 @@ public class PagerSlidingTab extends HorizontalScrollView {
         }
 
         for (int i = 0; i < tabViews.length; i++) {
-            tabView = tabViews[i];
             //根据标示位创建tab_view
-            tabsContainer.addView(tabView, i, shouldExpand ? expandedTabLayoutParams : defaultTabLayoutParams);
+            tabsContainer.addView(tabViews[i], i, shouldExpand ? expandedTabLayoutParams : defaultTabLayoutParams);
         }
 
         if (needAddContainer) {
@@ -344,7 +341,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
                 if (allCaps) {
                     // From API 14 on, caps is a display transform and the text is unchanged. Below
                     // that, the text itself is replaced with its upper-case form.
-                    if (android.os.Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         tab.setAllCaps(true);
                     } else {
                         tab.setText(tab.getText().toString().toUpperCase(locale));
@@ -426,9 +423,9 @@ public class PagerSlidingTab extends HorizontalScrollView {
             // 1000, 4 tabs, text 80 gives an inset of 85 on each side.
             offsetHorizon = (int) ((tabsContainer.getWidth() / tabCount - textWidth) / 2);
         }//图标按宽度居中
-        else if (tabIcons != null && tabIcons.length > currentPosition) {
+        else if (tabIconWidths != null && tabIconWidths.length > currentPosition) {
             int itemWidth = tabsContainer.getWidth() / tabCount;
-            offsetHorizon = (itemWidth - tabIcons[currentPosition]) / 2;
+            offsetHorizon = (itemWidth - tabIconWidths[currentPosition]) / 2;
         } else {
             // Falls back to a 24 dp icon width.
             offsetHorizon = (tabsContainer.getWidth() / tabCount - DensityUtil.dp2px(getContext(), 24)) / 2;

@@ -42,11 +42,9 @@ public class SizeFitImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int w = MeasureSpec.getSize(widthMeasureSpec);
         // UNSPECIFIED gives width 0 and so height 0.
-        width = resolveWidth(MeasureSpec.getMode(widthMeasureSpec), w);
-        int computeHeight = computeHeight();
-        setMeasuredDimension(width, computeHeight);
+        width = resolveWidth(MeasureSpec.getMode(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
+        setMeasuredDimension(width, computeHeight());
     }
 
     /**
