@@ -36,7 +36,7 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
     protected int currentState = STATE_IDLE;
 
     protected VideoView videoView;
-    protected PlaybackController videoState;
+    protected PlaybackController playbackController;
     protected ImageView pauseButton;
     protected SeekBar progressBar;
     protected TextView durationText;
@@ -105,8 +105,8 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
         // onSeekComplete is called as soon as the seek is requested; no player callback is
         // awaited.
         videoView.seekTo(msec);
-        if (videoState != null) {
-            videoState.onSeekComplete();
+        if (playbackController != null) {
+            playbackController.onSeekComplete();
         }
     }
 
@@ -155,8 +155,8 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
         // out of the result.
         formatBuilder.setLength(0);
         return hours > 0
-                ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString()
-                : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
+                ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+                : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     @Override
@@ -187,9 +187,9 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
      * Pending fade-outs are removed first, so repeated calls restart the 3 s timer instead of
      * stacking. With false it only cancels, which keeps the bar on screen.
      */
-    public void scheduleFadeOut(boolean animate) {
+    public void scheduleFadeOut(boolean hideLater) {
         handler.removeMessages(MSG_FADE_OUT);
-        if (animate) {
+        if (hideLater) {
             handler.sendEmptyMessageDelayed(MSG_FADE_OUT, AUTO_HIDE_DELAY);
         }
     }
@@ -251,8 +251,8 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
     }
 
     public boolean isPlaybackBlocked() {
-        // A null videoState counts as not blocked.
-        return this.videoState != null && this.videoState.isPlaybackBlocked();
+        // A null playbackController counts as not blocked.
+        return this.playbackController != null && this.playbackController.isPlaybackBlocked();
     }
 
     public int getPosition() {
@@ -265,13 +265,13 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
         return (int) (duration * progressBar.getProgress() / 1000);
     }
 
-    public void setVideoState(PlaybackController state) {
-        this.videoState = state;
+    public void setPlaybackController(PlaybackController playbackController) {
+        this.playbackController = playbackController;
     }
 
     public boolean isInteractionLocked() {
-        // A null videoState counts as not locked.
-        return this.videoState != null && this.videoState.isInteractionLocked();
+        // A null playbackController counts as not locked.
+        return this.playbackController != null && this.playbackController.isInteractionLocked();
     }
 
     public boolean isCompleted() {
@@ -320,10 +320,9 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
                         // until setControlVisibility(VISIBLE) or scheduleProgressUpdate starts it
                         // again.
                         if (controller.getVisibility() == VISIBLE && controller.videoView.isPlaying()) {
-                            Message msg_out = obtainMessage(MSG_SHOW_PROGRESS);
                             // Aligns the next tick to the next whole second of playback. Example:
                             // pos 12340 gives a delay of 660 ms.
-                            sendMessageDelayed(msg_out, 1000 - pos % 1000);
+                            sendMessageDelayed(obtainMessage(MSG_SHOW_PROGRESS), 1000 - pos % 1000);
                         }
                     }
                     break;

@@ -41,7 +41,7 @@ public class VideoPlayerHelper implements MediaController.PlaybackController,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(controller, barParams);
-        controller.setVideoState(this);
+        controller.setPlaybackController(this);
         controller.attachVideoView(videoView, container);
 
         videoView.setOnPreparedListener(this);
