@@ -31,13 +31,13 @@ public class VideoAdView extends RelativeLayout {
      * Without the controllerable flag, controller stays null, and every controller call below
      * turns into a no-op.
      */
-    public VideoAdView(Context context, AdListenerHolder listenerHolder, AdStateListener handler, boolean controllerable) {
+    public VideoAdView(Context context, AdListenerHolder listenerHolder, AdStateListener stateListener, boolean controllerable) {
         super(context);
         videoView = new VideoView(context);
         if (controllerable) controller = new VideoAdViewController(context, listenerHolder);
         progressTask = new ProgressTask();
         adListenerHolder = listenerHolder;
-        this.stateListener = handler;
+        this.stateListener = stateListener;
     }
 
     /**
@@ -98,14 +98,13 @@ public class VideoAdView extends RelativeLayout {
 
     // Formats a time in milliseconds as mm:ss
     private String formatTime(int currentTime) {
-        // The min variable holds the seconds within the minute, and houre holds the whole minutes.
-        // For example, 125000 ms gives 125 s, so houre = 2 and min = 5, which formats as "02:05".
+        // For example, 125000 ms gives 125 s, so minutes = 2 and seconds = 5, which formats as "02:05".
         // Minutes are never wrapped into hours, so 3725000 ms shows "62:05".
-        int sec = currentTime / 1000;
-        int min = sec % 60;
-        int houre = sec / 60;
-        String strMin = houre > 9 ? houre + "" : "0" + houre;
-        String strSec = min > 9 ? min + "" : "0" + min;
+        int totalSeconds = currentTime / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = totalSeconds / 60;
+        String strMin = minutes > 9 ? minutes + "" : "0" + minutes;
+        String strSec = seconds > 9 ? seconds + "" : "0" + seconds;
         return strMin + ":" + strSec;
     }
 
