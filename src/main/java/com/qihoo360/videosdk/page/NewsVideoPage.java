@@ -257,7 +257,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 		setContentView(screenLayout);
 		initView();
 		// Starts the 10-second watch-time loop, which re-posts itself in PageHandler.
-		handler.sendEmptyMessageDelayed(0, PageHandler.REPORT_INTERVAL_MS);
+		handler.sendEmptyMessageDelayed(PageHandler.MSG_REPORT, PageHandler.REPORT_INTERVAL_MS);
 	}
 
 	@Override
@@ -418,7 +418,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 		bannerView.setVisibility(View.VISIBLE);
 		bannerView.setADListener(new AbstractBannerADListener() {
 			@Override
-			public void onNoAD(int arg0) {
+			public void onNoAD(int errorCode) {
 			}
 
 			@Override
@@ -834,7 +834,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 
 				@Override
 				protected void onPostExecute(Object result) {
-					listView.loadNextPageComplete(2);
+					listView.loadNextPageComplete(SimpleRefreshListView.STATE_MODE_LOAD);
 					// A null result, including when pageInfo is still null, stops further paging
 					// and shows the empty-comment label.
 					if (result == null) {
@@ -910,8 +910,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 					
 					@Override
 					protected VoteResult doInBackground(String... params) {
-						VoteResult r = RequestHelper.vote(voteMid, state);
-						return r;
+						return RequestHelper.vote(voteMid, state);
 					}
 				};
 				voteTask.execute("");
@@ -957,7 +956,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 		if (canLoadNext) {
 			loadMoreComments();
 		} else {
-			listView.loadNextPageComplete(2);
+			listView.loadNextPageComplete(SimpleRefreshListView.STATE_MODE_LOAD);
 		}
 	}
 
@@ -1071,7 +1070,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 		iad.setADListener(new AbstractInterstitialADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
+			public void onNoAD(int errorCode) {
 			}
 
 			@Override
