@@ -261,15 +261,15 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 			return (Activity) context;
 		} else {
 			View cur = listView;
-			Context context2 = null;
+			Context parentContext = null;
 			while (cur != null) {
 				if (cur.getParent() != null && (cur.getParent() instanceof View)) {
-					View t = (View) cur.getParent();
-					context2 = t.getContext();
-					if (context2 != null && context2 instanceof Activity) {
-						return (Activity) context2;
+					View parent = (View) cur.getParent();
+					parentContext = parent.getContext();
+					if (parentContext != null && parentContext instanceof Activity) {
+						return (Activity) parentContext;
 					} else {
-						cur = t;
+						cur = parent;
 					}
 				} else {
 					break;
@@ -295,12 +295,12 @@ public class CommentInfoPage extends Activity implements View.OnClickListener, A
 			zanButton.setSelected(headerItemView.isZanned());
 			parentLayout.addView(headerItemView);
 
-			View textView = new View(this);
-			textView.setBackgroundColor(Color.parseColor("#e7e7e7"));
+			View divider = new View(this);
+			divider.setBackgroundColor(Color.parseColor("#e7e7e7"));
 			// A 1 pixel tall separator below the header card.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-			textView.setLayoutParams(params);
-			parentLayout.addView(textView);
+			divider.setLayoutParams(params);
+			parentLayout.addView(divider);
 
 			listView.addHeaderView(parentLayout);
 			adapter = new CommentAdapter();
