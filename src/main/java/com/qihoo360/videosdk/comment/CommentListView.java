@@ -97,7 +97,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
         // The scroll listener wraps this view, so onScroll and onScrollStateChanged below still
         // receive every callback.
         setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Friction is raised 1.5 times so flings travel less far; the setter exists only from
             // API 11.
             setFriction(ViewConfiguration.getScrollFriction() * 1.5f);
@@ -192,7 +192,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
     public boolean onTouchEvent(MotionEvent ev) {
         // A negative scrollY from overscroll would shift content below the pulled header, so it is
         // clamped to zero before each touch is handled.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (getScrollY() < 0) {
                 setScrollY(0);
             }
@@ -249,19 +249,19 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
             // Each step is half a dip of finger travel: at density 2.0 a 100px drag gives
             // 100/(2*0.5) = 100 steps, at density 3.0 it gives about 66.
             pullDistanceSteps = (int) (dy / (density * 0.5));
-            int marginTop = headerView.getPaddingTop();
+            int paddingTop = headerView.getPaddingTop();
             if (DEBUG) {
                 Log.d(LOG_TAG,
                         "mNowY=" + nowY + ",mDownY=" + downY + ",distance=" + dy
                                 + ",mDensity = " + density + ",dy= " + pullDistanceSteps
-                                + ",marginTop=" + marginTop);
+                                + ",paddingTop=" + paddingTop);
             }
             switch (pullState) {
                 case STATE_IDLE:
                     // A pull only starts when the header is collapsed and the list is scrolled to
                     // its very top; downY is then reset so the step count is measured from this
                     // point, not from the original touch.
-                    if (marginTop == 0 && dy > 0 && getFirstVisiblePosition() == 0
+                    if (paddingTop == 0 && dy > 0 && getFirstVisiblePosition() == 0
                             && getChildAt(0).getTop() == 0) {
                         downY = ev.getRawY();
                         pullState = STATE_PULLING;
@@ -275,7 +275,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
                     }
                     // The state is judged on the padding set by the previous move, so the tip
                     // switches one event after the threshold is crossed.
-                    if (marginTop >= headerHeight) {
+                    if (paddingTop >= headerHeight) {
                         pullState = STATE_RELEASE_READY;
                         updateRefreshTip();
                     }
@@ -287,7 +287,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
                     if (DEBUG) {
                         Log.d(LOG_TAG, "RELEASE");
                     }
-                    if (marginTop < headerHeight) {
+                    if (paddingTop < headerHeight) {
                         pullState = STATE_PULLING;
                         updateRefreshTip();
                     }
@@ -315,7 +315,6 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
 
     @SuppressLint("NewApi")
     private boolean handleRelease(MotionEvent ev) {
-        boolean result = true;
         int marginTop = getMarginTop();
         switch (pullState) {
             case STATE_IDLE:
@@ -350,7 +349,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
                 // On API 10 and below ObjectAnimator is unavailable, so the header snaps shut; the
                 // animator calls the setter by the property name headerPaddingTop.
                 if (headerView.getPaddingTop() != 0) {
-                    if (Build.VERSION.SDK_INT <= 10) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         setHeaderPaddingTop(0);
                     } else {
                         ObjectAnimator.ofInt(this, "headerPaddingTop", headerHeight, 0)
@@ -358,7 +357,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
                     }
                 }
                 pullState = STATE_IDLE;
-                return result;
+                return true;
         }
         return false;
     }
