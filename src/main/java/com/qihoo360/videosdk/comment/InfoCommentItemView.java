@@ -30,8 +30,8 @@ import java.util.Date;
 
 public class InfoCommentItemView extends RelativeLayout implements View.OnClickListener {
     TextView zanAnimView;
-    String parentId;
-    String commentId;
+    String rptId;
+    String rawUrl;
     public CommentInfo commentItem;
     private AvatarIconView avatarView;
     private TextView nameView;
@@ -95,7 +95,7 @@ public class InfoCommentItemView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    public void setData(String commentId, String parentId, CommentInfo commentItem) {
+    public void setData(String rawUrl, String rptId, CommentInfo commentItem) {
         if (commentItem == null) {
             return;
         }
@@ -120,8 +120,8 @@ public class InfoCommentItemView extends RelativeLayout implements View.OnClickL
             }
 
             this.commentItem = commentItem;
-            this.commentId = commentId;
-            this.parentId = parentId;
+            this.rawUrl = rawUrl;
+            this.rptId = rptId;
 
             if (commentItem != null) {
 
