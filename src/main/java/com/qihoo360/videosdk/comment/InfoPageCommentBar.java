@@ -36,7 +36,7 @@ public class InfoPageCommentBar extends FrameLayout implements View.OnClickListe
     private TextView inputHintText;
     private View hintContainer;
 
-    String pageUrl;
+    String from;
     String newsId;
 
     CommentDoneListener commentDoneListener;
@@ -231,15 +231,14 @@ public class InfoPageCommentBar extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * url becomes newsId, the key for CommentStore, and from becomes pageUrl. The stored favourite
+     * url becomes newsId, the key for CommentStore, and from is kept in from. The stored favourite
      * state, not a count, drives the like button: any value above 0 shows it selected.
      */
     public void bind(final String url, final String from, FavouriteItem favouriteInfo) {
         this.newsId = url;
-        this.pageUrl = from;
+        this.from = from;
 
-        final int commentCount = CommentStore.getFavouriteState(newsId );
-        likeButton.setSelected(commentCount > 0);
+        likeButton.setSelected(CommentStore.getFavouriteState(newsId) > 0);
         this.favouriteInfo = favouriteInfo;
     }
 
@@ -304,20 +303,20 @@ public class InfoPageCommentBar extends FrameLayout implements View.OnClickListe
         // failing host call leaves the local state already toggled.
         try {
 
-            FavouriteInterface f = VideoSDK.getFavouriteInterface();
+            FavouriteInterface favouriteInterface = VideoSDK.getFavouriteInterface();
 
             if (likeButton.isSelected()) {
                 likeButton.setSelected(false);
                 CommentStore.setFavouriteState(newsId,0);
                 
-                if (f != null && favouriteInfo != null) {
-                    f.delete(FavouriteBundles.toBundle(favouriteInfo));
+                if (favouriteInterface != null && favouriteInfo != null) {
+                    favouriteInterface.delete(FavouriteBundles.toBundle(favouriteInfo));
                 }
             } else {
                 likeButton.setSelected(true);
                 CommentStore.setFavouriteState(newsId,1);
-                if (f != null && favouriteInfo != null) {
-                    f.add(FavouriteBundles.toBundle(favouriteInfo));
+                if (favouriteInterface != null && favouriteInfo != null) {
+                    favouriteInterface.add(FavouriteBundles.toBundle(favouriteInfo));
                 }
             }
         } catch (Exception e) {
