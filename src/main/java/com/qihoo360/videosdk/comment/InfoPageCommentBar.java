@@ -231,7 +231,7 @@ public class InfoPageCommentBar extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * url becomes newsId, the key for CommentStore, and from is kept in from. The stored favourite
+     * url becomes newsId, the key for CommentStore, and from is kept as it is. The stored favourite
      * state, not a count, drives the like button: any value above 0 shows it selected.
      */
     public void bind(final String url, final String from, FavouriteItem favouriteInfo) {
