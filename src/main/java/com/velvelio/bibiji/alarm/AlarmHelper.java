@@ -24,7 +24,7 @@ public class AlarmHelper {
 
     private static PendingIntent broadcast(Context context, String action) {
         Intent intent = new Intent(context, AlarmReceiver.class).setAction(action);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         return PendingIntent.getBroadcast(context, 0, intent, flags);
     }
 
