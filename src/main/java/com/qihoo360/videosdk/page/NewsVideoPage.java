@@ -1011,7 +1011,7 @@ public class NewsVideoPage extends Activity implements MediaPlayer.OnCompletionL
 			try {
 				relatedVideos = (List<MediaSource>) msg.obj;
 				// A null or empty list leaves the adapter as loadRelatedVideos cleared it.
-				if(relatedVideos != null && relatedVideos != null && relatedVideos.size() > 0) {
+				if(relatedVideos != null && relatedVideos.size() > 0) {
 					if(showLimitedItems) {
 						// Limited mode shows the first 4 videos plus a "more" label; full mode
 						// shows at most 8.

@@ -14,7 +14,6 @@ import com.velvelio.bibiji.prefs.AppPreferences;
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getAction();
         // A null action throws here, so the receiver must only receive broadcasts that carry an
         // action.
         if (intent.getAction().equals(AlarmHelper.ACTION_WAKEUP)) {
